@@ -1,0 +1,156 @@
+package com.oblemex.interactvtymobile.oblemex.ui.listen.interactor;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.oblemex.interactvtymobile.oblemex.Globals;
+import com.oblemex.interactvtymobile.oblemex.common.ContextApplication;
+import com.oblemex.interactvtymobile.oblemex.data.model.Api2Cart.ProductApi2Cart;
+import com.oblemex.interactvtymobile.oblemex.data.model.IndProduct;
+import com.oblemex.interactvtymobile.oblemex.data.model.InteractivityComplete;
+import com.oblemex.interactvtymobile.oblemex.data.model.Product;
+import com.oblemex.interactvtymobile.oblemex.ui.utils.Utils;
+import com.koushikdutta.ion.Ion;
+
+import java.lang.reflect.Type;
+import java.util.Objects;
+
+/**
+ * Network calls for the listen screen. Each one checks connectivity and refreshes the token before
+ * building the Authorization header.
+ */
+public class ListenInteractor extends ContextApplication implements ListenInteractorInterface {
+
+    @Override
+    public void onGetInteractivity(onListenerGetInteractivity interactivity, String id) {
+        if (Utils.isNetworkAvailable(context)) {
+            refreshToken();
+            Ion.with(context)
+                    .load(Globals.API_INTERACTIVITIES + id + "/")
+                    .setHeader("Authorization", Utils.getAuthHeaderToken())
+                    .as(new TypeToken<InteractivityComplete>() {
+                    })
+                    .withResponse().setCallback((e, result) -> {
+                if (result == null) {
+                    interactivity.onErrorInteractivity();
+                } else if (result.getHeaders().code() == 401) {
+                    interactivity.onErrorInteractivity();
+                } else if (result.getHeaders().code() == 200) {
+                    interactivity.onSuccessInteractivity(result.getResult());
+                } else {
+                    interactivity.onErrorInteractivity();
+                }
+            });
+        } else {
+            interactivity.onErrorInteractivity();
+        }
+    }
+
+    @Override
+    public void onSendACR(onSendACRInterface osacri, String device, String interactivityId, String type) {
+        if (Utils.isNetworkAvailable(context)) {
+            refreshToken();
+            final JsonObject jsonObject = new JsonObject();
+            jsonObject.addProperty("device", device);
+            jsonObject.addProperty("type", type);
+            jsonObject.addProperty("use", "USE");
+            jsonObject.addProperty("interactivity_id", interactivityId);
+            Ion.with(context)
+                    .load(Globals.API_INTERACTIVITY_STATISTIC)
+                    .setHeader("Authorization", Utils.getAuthHeaderToken())
+                    .setJsonObjectBody(jsonObject)
+                    .asJsonObject()
+                    .withResponse().setCallback((e, result) -> {
+                // Unlike the other calls here, a status other than 200 or 401 fires no callback at
+                // all, so a caller waiting on this request gets no result.
+                if (result == null) {
+                    osacri.onErrorSendACR();
+                } else if (result.getHeaders().code() == 401) {
+                    osacri.onErrorSendACR();
+                } else if (result.getHeaders().code() == 200) {
+                    osacri.onSuccessSendACR();
+                }
+            });
+        } else {
+            osacri.onErrorSendACR();
+        }
+    }
+
+    @Override
+    public void onGetProduct(OnGetProductInterface ogpi, String id){
+        if (Utils.isNetworkAvailable(context)) {
+            refreshToken();
+            Ion.with(context)
+                    .load(Globals.API_PRODUCT + id + "/")
+                    .setHeader("Authorization", Utils.getAuthHeaderToken())
+                    .as(new TypeToken<IndProduct>() {
+                    })
+                    .withResponse().setCallback((e, result) -> {
+                if (result == null) {
+                    ogpi.onErrorGetProduct();
+                } else if (result.getHeaders().code() == 401) {
+                    ogpi.onErrorGetProduct();
+                } else if (result.getHeaders().code() == 200) {
+                    ogpi.onSuccessGetProduct(result.getResult());
+                } else {
+                    ogpi.onErrorGetProduct();
+                }
+            });
+        } else {
+            ogpi.onErrorGetProduct();
+        }
+    }
+
+    @Override
+    public void onGetResource(OnGetResourceInterface ogri, String id) {
+        if (Utils.isNetworkAvailable(context)) {
+            refreshToken();
+            final String typeShop = Utils.getPreferencesString("typeShop");
+            // For "A2C" the id goes in as a query parameter, for example id 42 gives
+            // "?id=42&params=force_all". Any other value, including null, uses the resources path.
+            String productUrl = Objects.equals("A2C", typeShop) ?
+                    Globals.API_SHOP_PRODUCTS + "?id=" + id + "&params=force_all"
+                    : Globals.API_RESOURCES + id + "/";
+            Ion.with(context)
+                    .load(productUrl)
+                    .setHeader("Authorization", Utils.getAuthHeaderToken())
+                    .asJsonObject()
+                    .withResponse()
+                    .setCallback((e, result) -> {
+                        if (result == null) {
+                            ogri.onErrorGetResource();
+                        } else if (result.getHeaders().code() == 401) {
+                            ogri.onErrorGetResource();
+                        } else if (result.getHeaders().code() == 200) {
+                            // Only ClassCastException is caught. A JSON syntax error or a missing
+                            // "product" key escapes this block.
+                            try {
+                                Gson gson = new Gson();
+                                if (Objects.equals("A2C", typeShop)) {
+                                    Type type = new TypeToken<ProductApi2Cart>() {
+                                    }.getType();
+
+                                    ProductApi2Cart productInt2Cart = gson.fromJson(result.getResult(), type);
+                                    ogri.onSuccessGetResource(Utils.productApi2CartToProduct(productInt2Cart, false));
+                                } else {
+                                    // Non-A2C responses wrap the product in a "product" field. If
+                                    // that field is absent, product is null and the toString call
+                                    // below throws.
+                                    JsonObject product = result.getResult().getAsJsonObject("product");
+                                    Type type = new TypeToken<Product>() {
+                                    }.getType();
+                                    ogri.onSuccessGetResource(gson.fromJson(product.toString(), type));
+                                }
+
+                            } catch (ClassCastException exception) {
+                                ogri.onErrorGetResource();
+                            }
+                        } else {
+                            ogri.onErrorGetResource();
+                        }
+                    });
+        } else {
+            ogri.onErrorGetResource();
+        }
+    }
+}

@@ -1,0 +1,481 @@
+package com.oblemex.interactvtymobile.oblemex.ui.login.presenter;
+
+import android.location.Location;
+import android.widget.EditText;
+
+import com.oblemex.interactvtymobile.oblemex.Globals;
+import com.oblemex.interactvtymobile.oblemex.R;
+import com.oblemex.interactvtymobile.oblemex.common.ContextApplication;
+import com.oblemex.interactvtymobile.oblemex.data.model.ContentCategory;
+import com.oblemex.interactvtymobile.oblemex.data.model.Country;
+import com.oblemex.interactvtymobile.oblemex.data.model.LoginResponse;
+import com.oblemex.interactvtymobile.oblemex.data.model.Platform;
+import com.oblemex.interactvtymobile.oblemex.data.model.Subscription;
+import com.oblemex.interactvtymobile.oblemex.data.model.User;
+import com.oblemex.interactvtymobile.oblemex.ui.login.interactor.Interactor;
+import com.oblemex.interactvtymobile.oblemex.ui.login.interactor.InteractorInterface;
+import com.oblemex.interactvtymobile.oblemex.ui.login.view.ForgotDialogInterface;
+import com.oblemex.interactvtymobile.oblemex.ui.login.view.LoginFragmentInterface;
+import com.oblemex.interactvtymobile.oblemex.ui.login.view.MainActivityInterface;
+import com.oblemex.interactvtymobile.oblemex.ui.login.view.RegisterInterface;
+import com.oblemex.interactvtymobile.oblemex.ui.login.view.SplashActivityInterface;
+import com.oblemex.interactvtymobile.oblemex.ui.subcriptions.ui.SubscriptionsInterface;
+import com.oblemex.interactvtymobile.oblemex.ui.suscripcion.ui.SubscriptionsCheckoutView;
+import com.oblemex.interactvtymobile.oblemex.ui.utils.Utils;
+
+import java.util.List;
+
+import javax.inject.Inject;
+
+/**
+ * One presenter class serves many screens. Each constructor sets exactly one view field and leaves
+ * the rest null, so every callback null-checks the views and notifies only the one that exists.
+ */
+public class Presenter extends ContextApplication implements InteractorInterface.OnSetLogout, InteractorInterface.onGetPlatformData,
+        InteractorInterface.onGetDataListener,InteractorInterface.onSendForgotPass,
+        InteractorInterface.onSendStadisticListener, PresenterInterface, InteractorInterface.OnLoginDemo,
+        InteractorInterface.OnGetDateFinishedListener, InteractorInterface.OnGetRegisterFinishedListener,
+        InteractorInterface.OnRefreshTokenListener,InteractorInterface.OnSaveUIDListener,
+        InteractorInterface.OnSearchContent,
+        InteractorInterface.CallBacksSubscriptions {
+
+    private RegisterInterface registerView;
+    private LoginFragmentInterface loginFragmentView;
+    private InteractorInterface interactorInterface;
+    private MainActivityInterface mainActivityInterface;
+    private SplashActivityInterface SplashView;
+    private ForgotDialogInterface forgotDialogInterface;
+
+    /**
+     * Set by setLogout and read by both logout callbacks, so a second logout started before the
+     * first returns would change how the first one is handled.
+     */
+    private boolean isFinishApp = false;
+    private SubscriptionsInterface subscriptionFragment;
+    private SubscriptionsCheckoutView subscriptionsCheckoutView;
+
+    public Presenter(RegisterInterface registerView) {
+        this.registerView = registerView;
+        interactorInterface = new Interactor();
+
+    }
+    public Presenter(LoginFragmentInterface loginFragmentView) {
+        this.loginFragmentView = loginFragmentView;
+        interactorInterface = new Interactor();
+
+    }
+    /**
+     * Only this constructor is marked for injection, so an injector builds the presenter for the
+     * splash screen. The other screens construct it directly.
+     */
+    @Inject
+    public Presenter(SplashActivityInterface sai) {
+        this.SplashView = sai;
+        interactorInterface = new Interactor();
+    }
+
+    public Presenter(ForgotDialogInterface forgotDialogInterface) {
+        this.forgotDialogInterface = forgotDialogInterface;
+        interactorInterface = new Interactor();
+
+    }
+
+    public Presenter(MainActivityInterface view) {
+        this.mainActivityInterface = view;
+        this.interactorInterface = new Interactor();
+    }
+    public Presenter(SubscriptionsInterface subscriptionFragment){
+        this.subscriptionFragment = subscriptionFragment;
+        this.interactorInterface = new Interactor();
+    }
+    public Presenter(SubscriptionsCheckoutView subscriptionsCheckoutView) {
+        this.subscriptionsCheckoutView = subscriptionsCheckoutView;
+        this.interactorInterface = new Interactor();
+    }
+
+    /**
+     * Checks username before password, so only the first empty field is reported. clientId is not
+     * checked, and username and password must not be null. This method relies on
+     * loginFragmentView, so use it only from the login-fragment constructor.
+     */
+    public void checkCredentials(String clientId, String username, String password){
+        if(username.length()>0){
+            if(password.length()>0){
+                interactorInterface.tryToLogin(this, clientId,username,password);
+            }else{
+                loginFragmentView.showErrorCheckPassword();
+            }
+        }else{
+            loginFragmentView.showErrorCheckUsername();
+        }
+    }
+
+    @Override
+    public void onErrorLogin(String message) {
+        if (loginFragmentView != null)
+            loginFragmentView.showErrorMessage(message);
+
+        if(mainActivityInterface!=null) mainActivityInterface.errorLogin();
+
+        if(SplashView!=null) SplashView.errorLoginPlatform();
+    }
+
+
+
+    @Override
+    public void onSuccessLogin(LoginResponse response) {
+        if (registerView != null)
+            registerView.onSuccessLogin(response);
+
+        if (loginFragmentView != null)
+            loginFragmentView.onSuccessLogin(response);
+
+        if(mainActivityInterface!=null) mainActivityInterface.successLogin(response);
+
+        // On the splash screen a successful login stores the platform login and then immediately
+        // starts UID registration, which continues into loading platform data.
+        if(SplashView!=null) {
+            SplashView.successLoginPlatform(response);
+            SplashView.saveUID();
+        }
+    }
+
+    /**
+     * Checks run in a fixed order and stop at the first failure, focusing and flagging that field.
+     * firstName and lastName may be null and are then skipped. The other fields must not be null.
+     */
+    @Override
+    public boolean checkFields(EditText username, EditText email, EditText firstName, EditText lastName,
+                            EditText password, EditText passwordConfirmed ) {
+        String check_username = "";
+        if(firstName!=null && firstName.getText().length() < 1){
+            firstName.requestFocus();
+            firstName.setError(context.getResources().getString(R.string.message_name_error));
+            return false;
+        }
+        if(lastName!=null && lastName.getText().length() < 1){
+            lastName.requestFocus();
+            lastName.setError(context.getResources().getString(R.string.message_lastname_error));
+            return false;
+        }
+        if (!Utils.isValidEmail(email.getText().toString())){
+            email.requestFocus();
+            email.setError(context.getResources().getString(R.string.message_email_error));
+            return false;
+        }
+        if (username.getText().length() < 1){
+            username.requestFocus();
+            username.setError(context.getResources().getString(R.string.message_username_error));
+            return false;
+        }
+        // On an empty or mismatched password, both password fields are cleared by setting them to
+        // the empty check_username string.
+        if (password.getText().length() < 1){
+            password.requestFocus();
+            password.setError(context.getResources().getString(R.string.message_pass_empty));
+            password.setText(check_username);
+            passwordConfirmed.setText(check_username);
+            return false;
+
+        } else if (!password.getText().toString().equals(passwordConfirmed.getText().toString())){
+            password.requestFocus();
+            password.setError(context.getResources().getString(R.string.message_pass_error));
+            password.setText(check_username);
+            passwordConfirmed.setText(check_username);
+            return false;
+
+        }
+
+
+        return true;
+    }
+
+    @Override
+    public void attemptRegister(String username, String firstName, String lastName, String email,
+                                String password, String passwordConfirmed, String phone, Country country,
+                                String address, String city, String state, String zipCode,
+                                String company, String website, String notes) {
+        interactorInterface.registerUser(this, username,firstName,lastName,email,password,passwordConfirmed,phone,
+                country,address,city,state,zipCode,company,website,notes);
+    }
+
+
+    @Override
+    public void attempRefreshToken(String refresh_token) {
+        interactorInterface.refreshTokenCall(this, refresh_token);
+    }
+
+    @Override
+    public void onSuccessRefresh(LoginResponse register) {
+        // Tokens are saved only when a splash screen is attached, so a refresh from any other
+        // screen discards the new tokens.
+        if (SplashView != null){
+            Utils.saveTokens(register, true);
+            SplashView.saveUID();
+        }
+    }
+
+    @Override
+    public void onErrorRefresh() {
+        if (SplashView != null)
+            SplashView.showError("Error");
+    }
+
+    @Override
+    public void onErrorConnection() {
+        if (SplashView != null)
+            SplashView.showErrorConnection();
+    }
+
+    @Override
+    public void onGetregisterError(String s) {
+        if (loginFragmentView != null)
+            loginFragmentView.showErrorMessage(s);
+        if (registerView != null)
+            registerView.showErrorMessage(s);
+    }
+
+    @Override
+    public void onSuccess(String message) {
+        if (loginFragmentView != null)
+            loginFragmentView.showSuccessRegister(message);
+        if (registerView != null)
+            registerView.showSuccesMessage(message);
+    }
+
+    /**
+     * An existing user reported by registration is logged in with the stored client id rather than
+     * the one the screen used.
+     */
+    @Override
+    public void userExistTryLogin(String username, String password) {
+        interactorInterface.tryToLogin(this, Globals.CLIENT_ID_DATA, username, password);
+    }
+
+    @Override
+    public void onErrorLoginDemo(String message) {
+        if(SplashView!=null) SplashView.errorLoginPlatform();
+    }
+
+    /**
+     * Unlike the other callbacks this one has no null check, so the demo login must start only
+     * from the splash-screen presenter.
+     */
+    @Override
+    public void onErrorLoginDemoConnection() {
+        SplashView.showErrorConnection();
+    }
+
+    /**
+     * Saves the login kind from the ISPLATAFORMA flag, marks the user as demo, then hands the
+     * response to the splash screen and continues with UID registration.
+     */
+    @Override
+    public void onSuccessLoginDemo(LoginResponse response) {
+        if (Globals.ISPLATAFORMA)
+            Utils.saveLogin(true);
+        else
+            Utils.saveLogin(false);
+
+        Utils.setUserDemo(true);
+        SplashView.saveData(response, Globals.login);
+        SplashView.saveUID();
+    }
+
+    @Override
+    public void onSuccessDemo(LoginResponse response) {
+        if(mainActivityInterface!=null) mainActivityInterface.successLogin(response);
+    }
+
+    @Override
+    public void tryToLoginDemoUser() {
+        interactorInterface.tryToLoginDemo(this, Globals.USERNAME_DATA, Globals.PASS_DATA);
+    }
+    @Override
+    public void tryToLogin(String clientId, String username, String password) {
+        interactorInterface.tryToLogin(this, clientId, username, password);
+    }
+
+    @Override
+    public void saveUID(Location location) {
+        // The UID comes from the device's content resolver through Utils, not from the caller.
+        // Only the location is supplied from outside.
+        String uid = Utils.getUIDDevice(context.getContentResolver());
+        interactorInterface.saveUID(this, uid, location);
+    }
+
+    /**
+     * After the UID is saved, the splash screen goes on to fetch platform data and the main
+     * activity sends GCM registration.
+     */
+    @Override
+    public void onSuccesSaveUID(String uid) {
+        if(SplashView!=null){
+            SplashView.shareUID(uid);
+            SplashView.getPlatformData();
+        }
+        if (mainActivityInterface!=null){
+            mainActivityInterface.sendGCM();
+        }
+    }
+
+    /**
+     * A failed UID save still continues to platform data, so the splash flow never stops on this
+     * error.
+     */
+    @Override
+    public void onErrorSaveUID() {
+        if(SplashView!=null){
+            SplashView.getPlatformData();
+        }
+    }
+
+
+    @Override
+    public void sendStadistic(String token, String name, String idtool, String type) {
+        // the interactor takes the token as its last argument
+        interactorInterface.sendStadistic(this,name, idtool, type, token);
+    }
+    @Override
+    public void sendForgotPass(String email) {
+        interactorInterface.sendForgotPass(this, email);
+    }
+    @Override
+    public void onSuccessForgotPass(String Message) {
+        forgotDialogInterface.OnSuccessSendForgotPass(Message);
+    }
+    @Override
+    public void onErrorForgotPass(String Message) {
+        forgotDialogInterface.OnErrorSendForgotPass(Message);
+    }
+
+
+    @Override
+    public void getPlatformData() {
+        interactorInterface.getPlatformData(this);
+    }
+    @Override
+    public void onSuccessGetPlatformData(Platform platform) {
+        if(SplashView!=null)
+        SplashView.onSuccessGetPlatformData(platform);
+        if (mainActivityInterface!=null){
+            mainActivityInterface.onSuccessGetPlatformData(platform);
+        }
+
+    }
+    /**
+     * If platform data fails on the splash screen, loading is hidden and the splash is finished
+     * rather than retried.
+     */
+    @Override
+    public void onErrorGetPlatformData() {
+        if(SplashView!=null){
+            SplashView.hideLoading();
+            SplashView.finishSplash();
+        }
+
+        if (mainActivityInterface!=null){
+            mainActivityInterface.onErrorGetPlatformData();
+        }
+    }
+
+    @Override
+    public void getUserData() {
+        interactorInterface.getAccountData(this);
+    }
+    /**
+     * Only the first non-null view in this order gets the user: main activity, then checkout, then
+     * splash.
+     */
+    @Override
+    public void onSuccessGetUser(User user) {
+        if (mainActivityInterface != null)
+            mainActivityInterface.getUserData(user);
+        else if (subscriptionsCheckoutView != null)
+            subscriptionsCheckoutView.setUserData(user);
+        else if(SplashView!=null){
+            SplashView.onGetUserData(user);
+        }
+
+    }
+    @Override
+    public void onErrorGetUser() {
+        if (mainActivityInterface != null)
+            mainActivityInterface.getUserDataError();
+        else if(SplashView!=null){
+            SplashView.hideLoading();
+            SplashView.finishSplash();
+        }
+    }
+
+    /**
+     * isFinishApp is stored before the request so the callbacks can choose between finishing the
+     * app and the normal logout result.
+     */
+    @Override
+    public void setLogout(String id_platform, String UID, boolean isFinishApp) {
+        this.isFinishApp = isFinishApp;
+        interactorInterface.setLogout(this,id_platform, UID);
+    }
+    /**
+     * When the app is finishing, it finishes whether logout succeeded or failed.
+     */
+    @Override
+    public void onSuccessLogout() {
+        if (mainActivityInterface != null)
+            if (!isFinishApp)
+                mainActivityInterface.logoutSuccess();
+            else
+                mainActivityInterface.finishAppLogout();
+    }
+    @Override
+    public void onErrorLogout() {
+        if (mainActivityInterface != null)
+            if (!isFinishApp)
+                mainActivityInterface.errorLogout();
+            else
+                mainActivityInterface.finishAppLogout();
+    }
+    @Override
+    public void searchContent(String query) {
+        interactorInterface.searchContent(query, this);
+    }
+    @Override
+    public void onSuccessGetContent(List<ContentCategory> categoryAdapters) {
+        if(mainActivityInterface!=null)
+            mainActivityInterface.showSearchContent(categoryAdapters);
+    }
+    @Override
+    public void onErrorGetContent() {
+        if(mainActivityInterface!=null)
+            mainActivityInterface.showNoContentSearch();
+    }
+    @Override
+    public void getSubscriptions(String id_platform, Country country) {
+        interactorInterface.getSubscriptions(id_platform,this, country);
+    }
+    /**
+     * Assumes the subscriptions-fragment constructor was used. With any other constructor
+     * subscriptionFragment is null.
+     */
+    @Override
+    public void onSuccessGetSubscriptions(List<Subscription> subscriptions) {
+        subscriptionFragment.setSubscriptions(subscriptions);
+    }
+    /**
+     * Subscription and statistic failures, and statistic success, are deliberately ignored.
+     */
+    @Override
+    public void onErrorGetSubscriptions() {
+
+    }
+    @Override
+    public void onErrorSendStadistic() {
+
+    }
+    @Override
+    public void onSuccessSendStadistic() {
+
+    }
+
+}

@@ -1,0 +1,151 @@
+package com.oblemex.interactvtymobile.oblemex.ui.media_content.view;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+
+import com.google.gson.JsonObject;
+import com.oblemex.interactvtymobile.oblemex.R;
+import com.oblemex.interactvtymobile.oblemex.data.model.Answer;
+import com.oblemex.interactvtymobile.oblemex.data.model.Test;
+import com.oblemex.interactvtymobile.oblemex.retrofit.ApiClient;
+import com.oblemex.interactvtymobile.oblemex.retrofit.ApiService;
+import com.oblemex.interactvtymobile.oblemex.ui.utils.Utils;
+import com.squareup.picasso.Picasso;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Dialog that shows one test question, checks the tapped answer and reports it to the server and
+ * to the host activity.
+ */
+public class TestDialogFragment extends DialogFragment {
+
+    private ApiService apiService;
+    private Test survey;
+    private LinearLayout answersLinearLayout;
+    private TestDialogFragment.SelectQuestionListener listener;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Inflated with the container but not attached at once; the "test" argument must be in the
+        // arguments bundle.
+        View view = inflater.inflate(R.layout.test_fragment_layout, container);
+        this.survey = (Test) getArguments().getSerializable("test");
+        answersLinearLayout = (LinearLayout) view.findViewById(R.id.resp_test);
+        TextView title_test = (TextView) view.findViewById(R.id.title_test);
+        TextView content_text = (TextView) view.findViewById(R.id.text_test);
+        ImageView imageView = (ImageView) view.findViewById(R.id.imageTest);
+        apiService = new ApiClient().getApiService();
+
+        if (survey != null) {
+            title_test.setText(survey.getName());
+            content_text.setText(survey.getIntro());
+
+            Picasso.get().load(survey.getImage()).error(R.drawable.nologo).into(imageView);
+            addAnswer();
+        }
+        return view;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        try {
+            // The host activity must implement SelectQuestionListener, or attaching throws.
+            listener = (TestDialogFragment.SelectQuestionListener) context;
+        } catch (ClassCastException e) {
+            // The context doesn't implement our interface, throw exception
+            throw new ClassCastException(context.toString() +
+                    " must implement EditNameDialogListener");
+        }
+
+    }
+
+    private void addAnswer() {
+
+        // One full-width button per answer; the button id is set to the answer id so a tap can be
+        // traced back to it.
+        for (Answer answers : this.survey.getTest_answer()) {
+            AppCompatButton appCompatTextView = new AppCompatButton(this.getContext());
+            appCompatTextView.setId(answers.getId());
+            appCompatTextView.setTextColor(ContextCompat.getColor(getActivity(), R.color.secundaryText));
+            appCompatTextView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            appCompatTextView.setText(answers.getResponse());
+            appCompatTextView.setTextSize(18);
+            appCompatTextView.setOnClickListener(v -> handleSurveyAnswer(v));
+
+
+            answersLinearLayout.addView(appCompatTextView);
+        }
+    }
+
+    private void handleSurveyAnswer(View v) {
+        // Order stays 0 if no answer id matches the tapped view; with duplicate ids the last match
+        // wins.
+        int order = 0;
+        for (Answer answers : this.survey.getTest_answer()) {
+            if (answers.getId() == v.getId()) {
+                order = answers.getOrder();
+            }
+        }
+        // Correctness compares the answer's order value, not its id, with the test's correct
+        // value.
+        if (order == this.survey.getCorrect()) {
+            Toast.makeText(getActivity(), this.survey.getSuccess_feedback(), Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(getActivity(), this.survey.getFail_feedback(), Toast.LENGTH_SHORT).show();
+        }
+        // Order is sent before the dialog closes; the listener gets the answer id, not the order.
+        sendAnswerToServer(order);
+        listener.onFinishSelect(v.getId());
+        this.dismiss();
+    }
+
+    private void sendAnswerToServer(int order) {
+
+        JsonObject params = new JsonObject();
+        params.addProperty("test", this.survey.getId());
+        // Order is taken as 1-based and used to index the answer list, so order 1 sends the first
+        // answer's id. Order 0 would be index -1 and throw.
+        params.addProperty("answer", this.survey.getTest_answer().get(order - 1).getId());
+
+        Call<JsonObject> call = apiService.sendSurveyAnswer(Utils.getAuthHeaderToken(), params);
+        // The result of the request is ignored; nothing on screen depends on it.
+        call.enqueue(new Callback<JsonObject>() {
+            @Override
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+
+            }
+
+            @Override
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+
+            }
+        });
+
+    }
+
+    /**
+     * Implemented by the host activity to receive the id of the chosen answer.
+     */
+    public interface SelectQuestionListener {
+        void onFinishSelect(int selectedAnswerId);
+    }
+
+}
