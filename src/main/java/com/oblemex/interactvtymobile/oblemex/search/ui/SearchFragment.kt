@@ -16,7 +16,6 @@ import com.google.android.material.snackbar.Snackbar
 import com.oblemex.interactvtymobile.oblemex.Globals
 import com.oblemex.interactvtymobile.oblemex.OblemexApp
 import com.oblemex.interactvtymobile.oblemex.R
-import com.oblemex.interactvtymobile.oblemex.data.model.Category
 import com.oblemex.interactvtymobile.oblemex.data.model.Content
 import com.oblemex.interactvtymobile.oblemex.data.model.ContentCategory
 import com.oblemex.interactvtymobile.oblemex.data.model.Platform
@@ -150,7 +149,7 @@ class SearchFragment : Fragment(), ISearchView, SearchContentAdapter.OnItemClick
         }
     }
 
-    override fun onSuccessGetCategory(category: Category) {
+    override fun onSuccessGetCategory(category: ContentCategory) {
         val intent = Intent(context, ContentListActivity::class.java)
         intent.putExtra("category", category)
         startActivity(intent)
