@@ -63,7 +63,7 @@ public class ContextApplication {
                 if(response != null && response.getHeaders().code()==200){
                     Utils.log("Token renovado");
                     LoginResponse loginResponse = response.getResult();
-                    Utils.saveTokens(loginResponse,true);
+                    Utils.saveTokens(loginResponse, Utils.isLogin());
                 }else{
                     Utils.log("Token no renovado "+response.getHeaders().code());
                 }

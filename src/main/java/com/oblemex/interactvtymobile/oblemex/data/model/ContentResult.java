@@ -8,4 +8,8 @@ import java.util.List;
 public class ContentResult {
     private int count;
     private List<ContentCategory> results;
+
+    public List<ContentCategory> getResults() {
+        return results;
+    }
 }

@@ -1,0 +1,70 @@
+// Part of the backend stand-in (see BackendServer).
+package backend;
+
+import backend.BackendServer.Response;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * The content categories and the contents.
+ */
+final class ContentEndpoints {
+
+    private ContentEndpoints() {
+    }
+
+    static void register(BackendServer server) {
+        State state = server.state;
+        server.route("GET", "categories_products/", request -> {
+            request.requireUser();
+            JsonArray roots = new JsonArray();
+            for (JsonElement category : state.seed.getAsJsonArray("categories")) {
+                if ("true".equals(request.query("root"))) {
+                    roots.add(category);
+                }
+            }
+            return Response.json(200, State.page(roots));
+        });
+        server.route("GET", "categories_products/(\\d+)/", request -> {
+            request.requireUser();
+            JsonObject category = findCategory(state.seed.getAsJsonArray("categories"), request.pathInt(1));
+            return category == null ? Response.json(404, Response.detail("No encontrado."))
+                    : Response.json(200, category);
+        });
+        server.route("GET", "contents/(\\d+)/", request -> {
+            request.requireUser();
+            JsonObject content = findContent(state, request.pathInt(1));
+            return content == null ? Response.json(404, Response.detail("No encontrado."))
+                    : Response.json(200, content);
+        });
+    }
+
+    static JsonObject findContent(State state, int id) {
+        for (JsonElement element : state.seed.getAsJsonArray("contents")) {
+            if (element.getAsJsonObject().get("id").getAsInt() == id) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Walks the category tree for the category with the given id. */
+    static JsonObject findCategory(JsonArray categories, int id) {
+        if (categories == null) {
+            return null;
+        }
+        for (JsonElement element : categories) {
+            JsonObject category = element.getAsJsonObject();
+            if (category.get("id").getAsInt() == id) {
+                return category;
+            }
+            JsonObject found = findCategory(category.getAsJsonArray("child_categories"), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
