@@ -59,6 +59,12 @@ public class BackendServer {
         http.createContext("/", this::serve);
         AuthEndpoints.register(this);
         ContentEndpoints.register(this);
+        PlayerEndpoints.register(this);
+        AccountEndpoints.register(this);
+        ShopEndpoints.register(this);
+        CartEndpoints.register(this);
+        InteractivityEndpoints.register(this);
+        SubscriptionEndpoints.register(this);
         StatisticsEndpoints.register(this);
         http.start();
     }

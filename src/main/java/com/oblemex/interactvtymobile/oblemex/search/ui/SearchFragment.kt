@@ -76,6 +76,11 @@ class SearchFragment : Fragment(), ISearchView, SearchContentAdapter.OnItemClick
         OblemexApp.getInstance().getSearchComponent(this).inject(this)
     }
 
+    override fun onDestroyView() {
+        mHandler.removeCallbacks(mDelayedLoad)
+        super.onDestroyView()
+    }
+
     private fun setupSearchView() {
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String?): Boolean {
@@ -152,6 +157,7 @@ class SearchFragment : Fragment(), ISearchView, SearchContentAdapter.OnItemClick
     override fun onSuccessGetCategory(category: ContentCategory) {
         val intent = Intent(context, ContentListActivity::class.java)
         intent.putExtra("category", category)
+        intent.putExtra("oblemex", platform)
         startActivity(intent)
     }
 

@@ -38,13 +38,13 @@ public class SearchContentAdapter extends RecyclerView.Adapter<SearchContentAdap
     }
 
     /**
-     * This empties the shared list but does not notify the RecyclerView. The caller has to call
-     * notifyDataSetChanged, or the view will hold stale positions.
+     * This empties the shared list and tells the RecyclerView, so no stale rows stay on screen.
      */
     public void clear() {
         if(contentCategories != null) {
             contentCategories.clear();
         }
+        notifyDataSetChanged();
     }
 
     public interface OnItemClickListener {
