@@ -6,6 +6,7 @@ import backend.BackendServer.Response;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 /**
@@ -22,6 +23,8 @@ final class AuthEndpoints {
         server.route("POST", "devices/", request -> saveDevice(state, request));
         server.route("PUT", "devices/([^/]+)/change_gcm_user/", request -> changeGcmUser(state, request));
         server.route("GET", "gcms/", request -> registrations(state, request));
+        server.route("GET", "devices/([^/]+)/logout_device/", request -> logoutDevice(state, request));
+        server.route("GET", "devices/([^/]+)/logout_devices/", request -> logoutOtherDevices(state, request));
         server.route("GET", "clients/", request -> {
             request.requireUser();
             JsonArray results = new JsonArray();
@@ -104,6 +107,59 @@ final class AuthEndpoints {
             }
         }
         return Response.json(200, State.page(results));
+    }
+
+    /** Logs this device out: the call's token pair stops working and the device gets no more pushes. */
+    private static Response logoutDevice(State state, Request request) {
+        request.requireUser();
+        JsonObject device = state.devices.get(request.path(1));
+        if (device == null) {
+            return Response.json(404, Response.detail("No encontrado."));
+        }
+        state.revoke(callerToken(state, request));
+        device.remove("registration_id");
+        return Response.json(200, Response.detail("Sesión cerrada."));
+    }
+
+    /**
+     * Logs the user out everywhere but here: every other token pair of the user is revoked and
+     * the user's other devices get no more pushes.
+     */
+    private static Response logoutOtherDevices(State state, Request request) {
+        JsonObject user = request.requireUser();
+        String deviceId = request.path(1);
+        if (!state.devices.containsKey(deviceId)) {
+            return Response.json(404, Response.detail("No encontrado."));
+        }
+        State.Token caller = callerToken(state, request);
+        for (State.Token token : new ArrayList<>(state.accessTokens.values())) {
+            if (token != caller && token.username.equals(user.get("username").getAsString())) {
+                state.revoke(token);
+            }
+        }
+        for (Map.Entry<String, JsonObject> device : state.devices.entrySet()) {
+            if (!device.getKey().equals(deviceId) && device.getValue().has("user")
+                    && device.getValue().get("user").getAsInt() == user.get("id").getAsInt()) {
+                device.getValue().remove("registration_id");
+            }
+        }
+        return Response.json(200, Response.detail("Sesiones cerradas."));
+    }
+
+    /**
+     * The token pair the call came with. Request keeps the header to itself, so each pair is
+     * taken out in turn: the caller's is the one without which the call has no user.
+     */
+    private static State.Token callerToken(State state, Request request) {
+        for (State.Token token : new ArrayList<>(state.accessTokens.values())) {
+            state.accessTokens.remove(token.access);
+            boolean isCallers = request.user() == null;
+            state.accessTokens.put(token.access, token);
+            if (isCallers) {
+                return token;
+            }
+        }
+        return null;
     }
 
     private static JsonObject error(String code) {

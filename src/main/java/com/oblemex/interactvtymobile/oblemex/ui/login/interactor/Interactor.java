@@ -209,21 +209,15 @@ public class Interactor extends ContextApplication implements InteractorInterfac
                                     if (result.getHeaders().code() == 201) {
                                         listener.onSuccess(context.getResources().getString(R.string.user_register));
                                     } else {
-                                        // A 400 is reported only when the username array's first
-                                        // message contains "existe". Any other 400 triggers no
-                                        // listener callback at all, so the caller waits forever.
+                                        // A 400 reports the username array's first message
+                                        // when it contains "existe", otherwise the reason phrase.
                                         if (result.getHeaders().code() == 400) {
                                             //error de usuario ya existente
                                             JsonArray jobj = result.getResult().getAsJsonArray("username");
-                                            if(jobj!=null) {
-                                                // toString() on the JSON element keeps the
-                                                // surrounding quotes, so the message passed on
-                                                // includes them.
-                                                String mss = jobj.get(0).toString();
-                                                if (mss.contains("existe")) {
-                                                    listener.onGetregisterError(mss);
-                                                }
-                                            }
+                                            // toString() on the JSON element keeps the surrounding
+                                            // quotes, so the message passed on includes them.
+                                            String mss = jobj != null ? jobj.get(0).toString() : "";
+                                            listener.onGetregisterError(mss.contains("existe") ? mss : result.getHeaders().message());
 
                                         } else {
                                             // For other codes the body must carry a string
@@ -268,8 +262,7 @@ public class Interactor extends ContextApplication implements InteractorInterfac
                             Utils.log("LOGIN ERROR:", e);
                             listener.onErrorLogin(context.getResources().getString(R.string.error_login));
                         } else {
-                            // Only 401 and 200 are handled. Any other status code invokes no
-                            // listener callback.
+                            // 401 is a wrong password; any other status but 200 is a login error.
                             if (result.getHeaders().code() == 401) {
                                 Utils.log("LOGIN ERROR: " + result.getHeaders().code() + " , " + result.getHeaders().message());
                                 //user not found
@@ -277,6 +270,8 @@ public class Interactor extends ContextApplication implements InteractorInterfac
 
                             } else if (result.getHeaders().code() == 200) {
                                 listener.onSuccessLogin(result.getResult());
+                            } else {
+                                listener.onErrorLogin(context.getResources().getString(R.string.error_login));
                             }
 
                         }

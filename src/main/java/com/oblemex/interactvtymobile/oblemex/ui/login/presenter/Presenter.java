@@ -115,6 +115,9 @@ public class Presenter extends ContextApplication implements InteractorInterface
         if (loginFragmentView != null)
             loginFragmentView.showErrorMessage(message);
 
+        if (registerView != null)
+            registerView.showErrorMessage(message);
+
         if(mainActivityInterface!=null) mainActivityInterface.errorLogin();
 
         if(SplashView!=null) SplashView.errorLoginPlatform();

@@ -173,11 +173,9 @@ class LoginActivity : AppCompatActivity(), LoginFragmentInterface {
             .setOnClickListener {
                 pass = findViewById<EditText>(R.id.edit_pass)
                     .text.toString()
-                name = formatUsername(
-                    findViewById<EditText>(R.id.edit_username)
-                        .text.toString()
-                )
-                // Login is attempted only when both the password and the formatted username are
+                name = findViewById<EditText>(R.id.edit_username)
+                    .text.toString()
+                // Login is attempted only when both the password and the typed username are
                 // non-empty; otherwise the tap does nothing, with no error shown.
                 if (pass!!
                     .isNotEmpty() && name!!.isNotEmpty()
@@ -190,7 +188,7 @@ class LoginActivity : AppCompatActivity(), LoginFragmentInterface {
                     )
                     if (presenterInterface != null) {
                         presenterInterface!!.checkCredentials(
-                            Globals.CLIENT_ID_DATA, name, pass
+                            Globals.CLIENT_ID_DATA, formatUsername(name), pass
                         )
                     }
                 }

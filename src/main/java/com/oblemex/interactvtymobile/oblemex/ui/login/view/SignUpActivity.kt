@@ -125,7 +125,7 @@ class SignUpActivity: AppCompatActivity(), RegisterInterface{
 
         plataforma?.let {
             // With subscriptions on and the shop off, the first and last name fields are hidden;
-            // they are still read and sent, as whatever text they hold.
+            // they are not checked, and are sent as whatever text they hold.
             if(it.is_subscriptions && !it.is_shop){
                 val name = findViewById<LinearLayout>(R.id.nameContainer)
                 name?.visibility = View.GONE
@@ -215,11 +215,12 @@ class SignUpActivity: AppCompatActivity(), RegisterInterface{
                 // The request is only sent once the presenter accepts the username, e-mail, name,
                 // password and repeated password fields. The progress dialog is shown just before
                 // sending and is dismissed on error or after a successful login.
+                val names = findViewById<LinearLayout>(R.id.nameContainer).visibility == View.VISIBLE
                 if (presenterInterface!!.checkFields(
                     findViewById<TextInputEditText>(R.id.regUserName),
                         findViewById<TextInputEditText>(R.id.regEmail),
-                        findViewById<TextInputEditText>(R.id.regFirstName),
-                        findViewById<TextInputEditText>(R.id.regLastName),
+                        if (names) findViewById<TextInputEditText>(R.id.regFirstName) else null,
+                        if (names) findViewById<TextInputEditText>(R.id.regLastName) else null,
                         findViewById<TextInputEditText>(R.id.edit_pass),
                         findViewById<TextInputEditText>(R.id.edit_repit_pass))) {
                    progressDialog.show()
@@ -398,6 +399,7 @@ class SignUpActivity: AppCompatActivity(), RegisterInterface{
         try {
             progressDialog.dismiss()
             Utils.saveTokens(loginResponse, true)
+            Utils.setUserDemo(false)
             Utils.setPreferenceString(
                Utils.formatUsername(findViewById<TextInputEditText>(R.id.regUserName).text.toString()),
                "USERNAME")
