@@ -8,4 +8,12 @@ public class IndProduct {
     private String name;
     private String image;
     private String price;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getImage() {
+        return image;
+    }
 }

@@ -23,6 +23,14 @@ public class InteractivityComplete {
     private String url_push;
     private String url_reco;
     private String message_reco;
+    /**
+     * Id of the shop product a recognised interactivity shows, or null.
+     */
+    private String product;
+    /**
+     * Id of the resource whose product a recognised interactivity shows, or null.
+     */
+    private String resource;
 
     public int getId() {
         return id;
@@ -58,5 +66,13 @@ public class InteractivityComplete {
 
     public String getMessage_reco() {
         return message_reco;
+    }
+
+    public String getProduct() {
+        return product;
+    }
+
+    public String getResource() {
+        return resource;
     }
 }

@@ -82,13 +82,12 @@ public class CoreFirebaseMessagingService extends FirebaseMessagingService imple
         // holding both is treated as web.
         if (type != null) {
             if (type.contains("WEB")) {
-                getInteractivity(id);
+                getInteractivity(id, true);
             } else if (type.contains("RES")) {
                 listenPresenterInterface.getResource(resource);
             } else {
-                // This branch reads the interactivity field, which is only set by an earlier web
-                // fetch; if none has completed, it is null and this throws.
-                sendNotification();
+                // The message's interactivity is fetched first; sendNotification reads it.
+                getInteractivity(id, false);
             }
         } else {
             // With no type, the text is passed as the third builder argument, so it becomes the
@@ -142,7 +141,7 @@ public class CoreFirebaseMessagingService extends FirebaseMessagingService imple
                 .setCallback(null);
     }
 
-    private void getInteractivity(String id) {
+    private void getInteractivity(String id, boolean web) {
         Utils.log("getInteractivity " + TAG + ". Id: " + id);
         contextApplication.refreshToken();
 
@@ -159,7 +158,7 @@ public class CoreFirebaseMessagingService extends FirebaseMessagingService imple
                         if (result.getHeaders().code() == 200) {    // Informacion de la interactividad obtenida correctamente.
                             Utils.log("getInteractivity OK. " + result.getResult());
                             interactivity = result.getResult();
-                            sendNotificationWeb();
+                            if (web) sendNotificationWeb(); else sendNotification();
                         }
                     }
                 });
@@ -171,9 +170,8 @@ public class CoreFirebaseMessagingService extends FirebaseMessagingService imple
         Intent intent = new Intent(this, SplashActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 0 with FLAG_ONE_SHOT means every notification from here shares one
-        // PendingIntent slot. On Android 12 and later, a PendingIntent also needs FLAG_IMMUTABLE
-        // or FLAG_MUTABLE.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // PendingIntent slot.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -192,7 +190,7 @@ public class CoreFirebaseMessagingService extends FirebaseMessagingService imple
         Intent intent = new Intent(this, SplashActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("NOTIFICATION_ID", interactivity.getId());
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +26,6 @@ import com.oblemex.interactvtymobile.oblemex.data.model.InteractivityComplete;
 import com.oblemex.interactvtymobile.oblemex.sorpresas.R;
 import com.oblemex.interactvtymobile.oblemex.ui.interactivities.presenter.InteractivitiesPresenter;
 import com.oblemex.interactvtymobile.oblemex.ui.interactivities.presenter.InteractivitiesPresenterInterface;
-import com.oblemex.interactvtymobile.oblemex.ui.login.view.MainActivity;
 import com.oblemex.interactvtymobile.oblemex.ui.utils.Utils;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class InteractivitiesFragment extends Fragment
         interactivitiesPresenterInterface.getInteractivities();
         mSwipeRefreshLayout.setOnRefreshListener(()-> interactivitiesPresenterInterface.getInteractivities());
 
-        ((MainActivity) Objects.requireNonNull(getActivity())).setActionBarTitle(getResources().getString(com.oblemex.interactvtymobile.oblemex.R.string.action_m_interactivity));
+        ((AppCompatActivity) Objects.requireNonNull(getActivity())).getSupportActionBar().setTitle(getResources().getString(com.oblemex.interactvtymobile.oblemex.R.string.action_m_interactivity));
 
         return view;
     }
@@ -133,8 +133,8 @@ public class InteractivitiesFragment extends Fragment
         if(!isAdded()){
             return;
         }
-        // The error text replaces the view's previous message. The refresh indicator is not
-        // stopped here, so after a failed swipe it keeps spinning.
+        mSwipeRefreshLayout.setRefreshing(false);
+        // The error text replaces the view's previous message.
         textMessage.setText(getResources().getString(com.oblemex.interactvtymobile.oblemex.R.string.message_interac_error));
         textMessage.setVisibility(View.VISIBLE);
         progressInteract.setVisibility(View.INVISIBLE);

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -24,7 +25,6 @@ import com.oblemex.interactvtymobile.oblemex.sorpresas.R;
 import com.oblemex.interactvtymobile.oblemex.ui.link.presenter.LinkPresenter;
 import com.oblemex.interactvtymobile.oblemex.ui.link.presenter.LinkPresenterInterface;
 import com.oblemex.interactvtymobile.oblemex.ui.listen.view.ListenFragment;
-import com.oblemex.interactvtymobile.oblemex.ui.login.view.MainActivity;
 
 import java.util.Objects;
 
@@ -84,7 +84,7 @@ public class LinkFragment extends Fragment implements LinkInterface {
             }
             return false;
         });
-        ((MainActivity) Objects.requireNonNull(getActivity())).setActionBarTitle(getResources().getString(com.oblemex.interactvtymobile.oblemex.R.string.action_link));
+        ((AppCompatActivity) Objects.requireNonNull(getActivity())).getSupportActionBar().setTitle(getResources().getString(com.oblemex.interactvtymobile.oblemex.R.string.action_link));
         return v;
     }
 

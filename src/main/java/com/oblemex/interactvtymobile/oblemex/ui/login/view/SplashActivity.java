@@ -97,10 +97,8 @@ public class SplashActivity extends AppCompatActivity implements SplashActivityI
             imgLema.setVisibility(View.VISIBLE);
         }
 
-        // Runs before presenterInterface is created in the next line, so sendStatistic reaches a
-        // null presenter whenever NOTIFICATION_ID is non-zero.
-        getIntentFromPush();
         presenterInterface = new Presenter(this);
+        getIntentFromPush();
         // Null when the launching intent carries no "oblemex" extra; every later use of
         // platformData has to allow for that, except checkPreferences when Globals.ISPLATAFORMA is
         // set.
