@@ -30,7 +30,7 @@ final class InteractivityEndpoints {
         server.route("PUT", "links/([^/]+)/", request -> link(state, request));
         server.route("GET", "resources/(\\d+)/", request -> {
             request.requireUser();
-            return found(byId(state.seed.getAsJsonArray("resources"), request.path(1)));
+            return found(resource(state, request.path(1)));
         });
         server.route("POST", "gcms/", request -> registerPush(state, request));
     }
@@ -108,6 +108,17 @@ final class InteractivityEndpoints {
         device.add("registration_id", body.get("registration_id"));
         device.addProperty("user", user.get("id").getAsInt());
         return Response.json(201, device);
+    }
+
+    /** A resource with its shop product in place of the product's id. */
+    private static JsonObject resource(State state, String id) {
+        JsonObject resource = byId(state.seed.getAsJsonArray("resources"), id);
+        if (resource == null) {
+            return null;
+        }
+        JsonObject answer = resource.deepCopy();
+        answer.add("product", ShopEndpoints.ownProduct(state, resource.get("product").getAsString()));
+        return answer;
     }
 
     private static JsonObject byId(JsonArray items, String id) {

@@ -69,7 +69,7 @@ public class CoreFirebaseMessagingServiceTest extends AppTestCase {
     public void resourceOtherAndUntypedPushesNotifyTheirOwnWay() {
         service.onMessageReceived(message("type", "RES", "resource", "701", "text", "En pantalla"));
         Notification product = nextNotification();
-        assertEquals("Aceite de oliva virgen extra 1 l", product.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Cocina de temporada, el libro", product.extras.getString(Notification.EXTRA_TITLE));
         assertFalse(shadowOf(product.contentIntent).getSavedIntent().hasExtra("NOTIFICATION_ID"));
 
         service.onMessageReceived(message("type", "PUS", "id", "12"));

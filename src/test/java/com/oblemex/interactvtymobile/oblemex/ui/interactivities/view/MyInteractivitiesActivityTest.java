@@ -72,7 +72,7 @@ public class MyInteractivitiesActivityTest extends AppTestCase {
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeRefreshLayout);
         pull(swipe);
         idleUntil(() -> list.getChildCount() == 3 && !swipe.isRefreshing());
-        assertEquals("El aceite del valle", text(2, R.id.name_interact));
+        assertEquals("El libro del programa", text(2, R.id.name_interact));
 
         server.state.accessTokens.clear();
         pull(swipe);

@@ -54,9 +54,8 @@ public class ListenActivityTest extends AppTestCase {
     @Test
     public void theHeardInteractivityIsShownCountedAndItsProductShown() {
         listen("13");
-
-        idleUntil(() -> "Aceite de oliva virgen extra 1 l".contentEquals(welcome.getText()));
-        assertEquals("Este es el aceite que ves en pantalla", message.getText().toString());
+        idleUntil(() -> "Cocina de temporada, el libro".contentEquals(welcome.getText()));
+        assertEquals("Este es el libro del programa que estás viendo", message.getText().toString());
         JsonArray uses = server.state.seed.getAsJsonArray("interactivity_uses");
         idleUntil(() -> uses.size() == 3);
         JsonObject use = uses.get(2).getAsJsonObject();
@@ -64,6 +63,11 @@ public class ListenActivityTest extends AppTestCase {
         assertEquals(DEVICE_ID, use.get("device").getAsString());
         assertEquals("ACR", use.get("type").getAsString());
         assertEquals(1, use.get("user").getAsInt());
+
+        listen("14");
+        idleUntil(() -> "Taza Oblemex".contentEquals(welcome.getText()));
+        assertEquals("Llévate la taza que ves en pantalla", message.getText().toString());
+        idleUntil(() -> uses.size() == 4);
     }
 
     @Test
@@ -76,7 +80,7 @@ public class ListenActivityTest extends AppTestCase {
 
         server.state.seed.getAsJsonArray("resources").remove(0);
         listen("13");
-        idleUntil(() -> "El aceite del valle".contentEquals(welcome.getText()) && snackbarShown());
+        idleUntil(() -> "El libro del programa".contentEquals(welcome.getText()) && snackbarShown());
     }
 
     /** Sets what the recogniser hears, taps the button and lets the listen run its time. */
