@@ -107,7 +107,9 @@ public class MyAccountFragment extends Fragment implements MyAccountInterface{
         View rootView = inflater.inflate(com.oblemex.interactvtymobile.oblemex.R.layout.fragment_my_account,
                 container, false);
         ButterKnife.bind(this, rootView);
-        ((MainActivity) getActivity()).setActionBarTitle(getResources().getString(com.oblemex.interactvtymobile.oblemex.R.string.action_account));
+        // MyAccountActivity titles its own toolbar.
+        if (getActivity() instanceof MainActivity)
+            ((MainActivity) getActivity()).setActionBarTitle(getResources().getString(com.oblemex.interactvtymobile.oblemex.R.string.action_account));
 
         // A null subscription flag counts as off and hides the button.
         btnSuscription.setVisibility(platform.getIs_subscriptions() != null && platform.getIs_subscriptions() ? View.VISIBLE : View.GONE);
@@ -213,7 +215,9 @@ public class MyAccountFragment extends Fragment implements MyAccountInterface{
             if (Globals.ISPLATAFORMA) {
                 activity.startActivity(new Intent(activity, PlatformsActivity.class));
             } else {
-                activity.startActivity(new Intent(activity, SplashActivity.class));
+                // The tabs under a hosting activity go too, so no logged-in screen stays behind.
+                activity.startActivity(new Intent(activity, SplashActivity.class)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             }
             // Finishing the activity keeps the logged-in screens off the back stack.
             activity.finish();
@@ -313,6 +317,7 @@ public class MyAccountFragment extends Fragment implements MyAccountInterface{
         // missing data leaves it as it was.
         if (requestCode == RESULT_SAVED_USER && resultCode == Activity.RESULT_OK && data!= null && data.hasExtra("USUARIO")){
             this.usuario = (User) data.getSerializableExtra("USUARIO");
+            userName.setText(usuario.getFirst_name()+" "+usuario.getLast_name());
 
             // The activity is told only when it implements MainActivityInterface, so other hosts
             // are left alone.

@@ -137,7 +137,7 @@ public class LoginActivityTest extends AppTestCase {
     }
 
     /** The text of the snackbar on screen, or null. */
-    static String snackbarText(Activity activity) {
+    public static String snackbarText(Activity activity) {
         TextView text = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
     }

@@ -144,7 +144,7 @@ public class SignUpActivityTest extends AppTestCase {
     }
 
     /** Picks a spinner item as a tap on it does: selected, laid out, then reported. */
-    static void select(Spinner spinner, int position) {
+    public static void select(Spinner spinner, int position) {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         try {
             spinner.setSelection(position);
