@@ -116,7 +116,7 @@ final class AuthEndpoints {
         if (device == null) {
             return Response.json(404, Response.detail("No encontrado."));
         }
-        state.revoke(callerToken(state, request));
+        state.revoke(state.accessTokens.get(request.accessToken()));
         device.remove("registration_id");
         return Response.json(200, Response.detail("Sesión cerrada."));
     }
@@ -131,7 +131,7 @@ final class AuthEndpoints {
         if (!state.devices.containsKey(deviceId)) {
             return Response.json(404, Response.detail("No encontrado."));
         }
-        State.Token caller = callerToken(state, request);
+        State.Token caller = state.accessTokens.get(request.accessToken());
         for (State.Token token : new ArrayList<>(state.accessTokens.values())) {
             if (token != caller && token.username.equals(user.get("username").getAsString())) {
                 state.revoke(token);
@@ -144,22 +144,6 @@ final class AuthEndpoints {
             }
         }
         return Response.json(200, Response.detail("Sesiones cerradas."));
-    }
-
-    /**
-     * The token pair the call came with. Request keeps the header to itself, so each pair is
-     * taken out in turn: the caller's is the one without which the call has no user.
-     */
-    private static State.Token callerToken(State state, Request request) {
-        for (State.Token token : new ArrayList<>(state.accessTokens.values())) {
-            state.accessTokens.remove(token.access);
-            boolean isCallers = request.user() == null;
-            state.accessTokens.put(token.access, token);
-            if (isCallers) {
-                return token;
-            }
-        }
-        return null;
     }
 
     private static JsonObject error(String code) {

@@ -66,13 +66,19 @@ public final class Request {
         return parseForm(body);
     }
 
-    /** The user whose access token came in the Authorization header, or null. */
-    public JsonObject user() {
+    /** The access token of the Authorization header, or null. */
+    public String accessToken() {
         if (authorization == null) {
             return null;
         }
         String[] parts = authorization.trim().split(" ");
-        return parts.length == 2 ? state.userForAccessToken(parts[1]) : null;
+        return parts.length == 2 ? parts[1] : null;
+    }
+
+    /** The user whose access token came in the Authorization header, or null. */
+    public JsonObject user() {
+        String access = accessToken();
+        return access == null ? null : state.userForAccessToken(access);
     }
 
     /** As user(), but a call without a valid token is refused with 401. */
