@@ -1,9 +1,10 @@
 package com.oblemex.interactvtymobile.oblemex.ui.subcriptions.ui;
 
-import androidx.fragment.app.Fragment;
+import com.oblemex.interactvtymobile.oblemex.ui.suscripcion.ui.SubscriptionCheckoutFragment;
 
 /**
- * Shows the subscription plans.
+ * The subscription plans screen under its other name: the plans of the chosen country and their
+ * payment, as SubscriptionCheckoutFragment shows them.
  */
-public class ShowSuscriptionFragment extends Fragment {
+public class ShowSuscriptionFragment extends SubscriptionCheckoutFragment {
 }
