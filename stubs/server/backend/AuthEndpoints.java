@@ -20,6 +20,7 @@ final class AuthEndpoints {
     static void register(BackendServer server) {
         State state = server.state;
         server.route("POST", "o/token/", request -> token(state, request.form()));
+        server.route("POST", "o/revoke_token/", request -> revokeToken(state, request.form()));
         server.route("POST", "devices/", request -> saveDevice(state, request));
         server.route("PUT", "devices/([^/]+)/change_gcm_user/", request -> changeGcmUser(state, request));
         server.route("GET", "gcms/", request -> registrations(state, request));
@@ -68,6 +69,25 @@ final class AuthEndpoints {
         body.addProperty("expires_in", token.expiresIn);
         body.addProperty("scope", "read write");
         return Response.json(200, body);
+    }
+
+    /**
+     * The logout: the client's access token (form field "token") and its refresh token stop
+     * working. As OAuth's revocation, a token that is unknown or already revoked is answered 200 too.
+     */
+    private static Response revokeToken(State state, Map<String, String> form) {
+        if (!state.isClient(form.get("client_id"))) {
+            return Response.json(401, error("invalid_client"));
+        }
+        String access = form.get("token");
+        if (access == null || access.isEmpty()) {
+            return Response.json(400, error("invalid_request"));
+        }
+        State.Token token = state.accessTokens.get(access);
+        if (token != null && token.clientId.equals(form.get("client_id"))) {
+            state.revoke(token);
+        }
+        return Response.json(200, new JsonObject());
     }
 
     private static Response saveDevice(State state, Request request) {

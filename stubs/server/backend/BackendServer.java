@@ -66,6 +66,7 @@ public class BackendServer {
         InteractivityEndpoints.register(this);
         SubscriptionEndpoints.register(this);
         StatisticsEndpoints.register(this);
+        UpdateEndpoints.register(this);
         http.start();
     }
 
@@ -139,6 +140,9 @@ public class BackendServer {
         byte[] bytes = response.body == null ? new byte[0] : response.body.toString().getBytes(StandardCharsets.UTF_8);
         if (response.body != null) {
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        } else if (response.file != null) {
+            bytes = response.file;
+            exchange.getResponseHeaders().set("Content-Type", response.fileType);
         }
         exchange.sendResponseHeaders(response.status, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {
@@ -153,10 +157,23 @@ public class BackendServer {
     public static final class Response {
         final int status;
         final JsonElement body;
+        /** A file's bytes and type, for answers that are not JSON. */
+        final byte[] file;
+        final String fileType;
 
         private Response(int status, JsonElement body) {
+            this(status, body, null, null);
+        }
+
+        private Response(int status, JsonElement body, byte[] file, String fileType) {
             this.status = status;
             this.body = body;
+            this.file = file;
+            this.fileType = fileType;
+        }
+
+        public static Response file(int status, String type, byte[] bytes) {
+            return new Response(status, null, bytes, type);
         }
 
         public static Response json(int status, JsonElement body) {

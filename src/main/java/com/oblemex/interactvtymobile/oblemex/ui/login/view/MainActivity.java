@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -76,7 +77,7 @@ import ly.count.android.sdk.Countly;
 import ly.count.android.sdk.CountlyConfig;
 import ly.count.android.sdk.DeviceId;
 
-public class MainActivity extends AppCompatActivity implements MainActivityInterface, NavigationView.OnNavigationItemSelectedListener, RegisterFragment.OnFragmentInteractionListener, SearchContentAdapter.OnItemClickListener {
+public class MainActivity extends AppCompatActivity implements MainActivityInterface, NavigationView.OnNavigationItemSelectedListener, RegisterFragment.OnFragmentInteractionListener, SearchContentAdapter.OnItemClickListener, LoginFragment.OnLoginInteractionListener {
     private static final String TAG = "MainActivity";
     static boolean active = false;
     @BindView(R.id.drawer_layout)
@@ -400,6 +401,12 @@ public class MainActivity extends AppCompatActivity implements MainActivityInter
     }
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
+        return true;
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         Log.d("ONOPTIONSITEM", "SELECT:" + item.getItemId());
         switch (item.getItemId()) {
@@ -598,6 +605,15 @@ public class MainActivity extends AppCompatActivity implements MainActivityInter
         }
     }
 
+    /**
+     * LoginFragment requires its host to listen; here its success restarts this activity itself,
+     * so only the user is kept.
+     */
+    @Override
+    public void onSuccessLogin(User user) {
+        setUserData(user);
+    }
+
     @Override
     public void onFragmentInteraction(Uri uri) {
         Log.d("MAIN", "INTERACTION");
@@ -714,13 +730,13 @@ public class MainActivity extends AppCompatActivity implements MainActivityInter
     public void logoutSuccess() {
         Log.d(TAG, "SUCCESS LOGOUT");
         // The stored access token is cleared whether or not the server logout succeeded.
-        Utils.setPreferenceString("TOKENACCES", "");
+        Utils.setPreferenceString("", "TOKENACCES");
     }
 
     @Override
     public void errorLogout() {
         Log.d(TAG, "ERROR AL DESLOGUEAR");
-        Utils.setPreferenceString("TOKENACCES", "");
+        Utils.setPreferenceString("", "TOKENACCES");
     }
 
     @Override

@@ -1,0 +1,245 @@
+package com.oblemex.interactvtymobile.oblemex.ui.login.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static com.oblemex.interactvtymobile.oblemex.ui.utils.UpdateCheckTest.dialogText;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.Menu;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
+import com.oblemex.interactvtymobile.oblemex.AppTestCase;
+import com.oblemex.interactvtymobile.oblemex.Globals;
+import com.oblemex.interactvtymobile.oblemex.R;
+import com.oblemex.interactvtymobile.oblemex.data.model.Content;
+import com.oblemex.interactvtymobile.oblemex.data.model.ContentCategory;
+import com.oblemex.interactvtymobile.oblemex.data.model.LoginResponse;
+import com.oblemex.interactvtymobile.oblemex.data.model.Platform;
+import com.oblemex.interactvtymobile.oblemex.ui.cart.view.OldCartFragment;
+import com.oblemex.interactvtymobile.oblemex.ui.interactivities.view.InteractivitiesFragment;
+import com.oblemex.interactvtymobile.oblemex.ui.link.view.LinkFragment;
+import com.oblemex.interactvtymobile.oblemex.ui.media_content.view.ContentListActivity;
+import com.oblemex.interactvtymobile.oblemex.ui.media_content.view.MediaContentActivity;
+import com.oblemex.interactvtymobile.oblemex.ui.media_content.view.MediaContentFragment;
+import com.oblemex.interactvtymobile.oblemex.ui.my_account.view.MyAccountFragment;
+import com.oblemex.interactvtymobile.oblemex.ui.shop.view.OldShopFragment;
+import com.oblemex.interactvtymobile.oblemex.ui.suscripcion.ui.SubscriptionCheckoutActivity;
+import com.oblemex.interactvtymobile.oblemex.ui.utils.Utils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+import backend.State;
+
+/**
+ * The legacy drawer main screen, which a paid subscription checkout opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest extends AppTestCase {
+
+    private static final int[] ITEMS = {R.id.nav_content, R.id.nav_login, R.id.nav_account, R.id.nav_interac,
+            R.id.nav_shop, R.id.nav_cart, R.id.nav_link};
+
+    @Test
+    public void aPaidCheckoutOpensTheDrawerOnTheContents() throws Exception {
+        server = BackendServer.start("subscriptions");
+        Intent checkoutIntent = startApp();
+        SubscriptionCheckoutActivity checkout = Robolectric.buildActivity(SubscriptionCheckoutActivity.class, checkoutIntent).setup().get();
+        ((EditText) checkout.findViewById(R.id.edit_username)).setText("ana");
+        ((EditText) checkout.findViewById(R.id.edit_pass)).setText("ana12345");
+        checkout.findViewById(R.id.btn_login).performClick();
+        idleUntil(() -> checkout.findViewById(R.id.recyclerSubscriptions) != null
+                && ((RecyclerView) checkout.findViewById(R.id.recyclerSubscriptions)).getChildCount() > 0);
+        ((RecyclerView) checkout.findViewById(R.id.recyclerSubscriptions)).getChildAt(0).performClick();
+        // The payment screen answers paid.
+        shadowOf(checkout).receiveResult(nextStarted(checkout), Activity.RESULT_OK, null);
+
+        MainActivity main = open(nextStarted(checkout));
+        assertTrue(screen(main) instanceof MediaContentFragment);
+        assertEquals("oblemex", ((TextView) navigation(main).getHeaderView(0).findViewById(R.id.nav_username)).getText().toString());
+        assertEquals(List.of(R.id.nav_content, R.id.nav_account, R.id.nav_interac, R.id.nav_link), visibleItems(main));
+        assertTrue(navigation(main).getMenu().findItem(R.id.nav_content).isChecked());
+    }
+
+    @Test
+    public void eachDrawerItemOpensItsScreenWithThePlatform() {
+        MainActivity main = open(platformIntent(true));
+        Platform platform = (Platform) main.getIntent().getSerializableExtra("oblemex");
+        assertEquals(List.of(R.id.nav_content, R.id.nav_account, R.id.nav_interac, R.id.nav_shop, R.id.nav_cart, R.id.nav_link),
+                visibleItems(main));
+        Object[][] screens = {{R.id.nav_interac, InteractivitiesFragment.class}, {R.id.nav_shop, OldShopFragment.class},
+                {R.id.nav_account, MyAccountFragment.class}, {R.id.nav_cart, OldCartFragment.class},
+                {R.id.nav_link, LinkFragment.class}, {R.id.nav_content, MediaContentFragment.class}};
+        for (Object[] item : screens) {
+            navigation(main).getMenu().performIdentifierAction((Integer) item[0], 0);
+            Fragment fragment = screen(main);
+            assertSame(item[1], fragment.getClass());
+            assertTrue(navigation(main).getMenu().findItem((Integer) item[0]).isChecked());
+            if (item[1] != InteractivitiesFragment.class && item[1] != LinkFragment.class) {
+                assertEquals(platform.getName(), ((Platform) fragment.getArguments().getSerializable("plataforma")).getName());
+            }
+        }
+    }
+
+    @Test
+    public void drawerItemsFollowLoginAndPlatform() {
+        // Logged out: login and contents; the first screen is the contents.
+        MainActivity guest = open(platformIntent(false));
+        assertEquals(List.of(R.id.nav_content, R.id.nav_login), visibleItems(guest));
+        assertTrue(screen(guest) instanceof MediaContentFragment);
+        guest.finish();
+
+        // Logged out on a subscription platform: only login, which is also the first screen.
+        Intent subscriptions = platformIntent(false);
+        ((Platform) subscriptions.getSerializableExtra("oblemex")).setSubscriptions(new ArrayList<>());
+        MainActivity subscriber = open(subscriptions);
+        assertEquals(List.of(R.id.nav_login), visibleItems(subscriber));
+        assertTrue(screen(subscriber) instanceof LoginFragment);
+
+        // Signing in there restarts the screen with the logged-in items.
+        ((EditText) subscriber.findViewById(R.id.edit_username)).setText("ana");
+        ((EditText) subscriber.findViewById(R.id.edit_pass)).setText("ana12345");
+        subscriber.findViewById(R.id.btn_login).performClick();
+        idleUntil(subscriber::isFinishing);
+        MainActivity signedIn = open(nextStarted(subscriber));
+        assertTrue(Utils.isLogin());
+        assertTrue(screen(signedIn) instanceof MediaContentFragment);
+        assertEquals(List.of(R.id.nav_content, R.id.nav_account, R.id.nav_interac, R.id.nav_shop, R.id.nav_cart, R.id.nav_link),
+                visibleItems(signedIn));
+        signedIn.finish();
+
+        // Logged in on a platform without a shop: no shop and no cart.
+        Intent noShop = platformIntent(true);
+        ((Platform) noShop.getSerializableExtra("oblemex")).setIs_shop(false);
+        assertEquals(List.of(R.id.nav_content, R.id.nav_account, R.id.nav_interac, R.id.nav_link), visibleItems(open(noShop)));
+    }
+
+    @Test
+    public void backOnTheFirstScreenAsksBeforeLeaving() {
+        MainActivity main = open(platformIntent(true));
+        main.onBackPressed();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.action_exit), dialogText(dialog, androidx.appcompat.R.id.alertTitle));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idleFor(100);
+        assertFalse(main.isFinishing());
+
+        // From another screen back returns to the contents without asking.
+        navigation(main).getMenu().performIdentifierAction(R.id.nav_account, 0);
+        main.onBackPressed();
+        assertTrue(screen(main) instanceof MediaContentFragment);
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+
+        main.onBackPressed();
+        AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
+        exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(main::isFinishing);
+    }
+
+    @Test
+    public void toolbarSearchOpensTheFoundCategoryOrContent() {
+        MainActivity main = open(platformIntent(false));
+        Menu toolbarMenu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
+        assertNotNull(toolbarMenu.findItem(R.id.action_search));
+        shadowOf(main).clickMenuItem(R.id.action_search);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        View popupView = popup.getContentView();
+        SearchView searchView = popupView.findViewById(R.id.searchView);
+        RecyclerView results = popupView.findViewById(R.id.recycler_search_content);
+
+        searchView.setQuery("zzz", true);
+        idleUntil(() -> popupView.findViewById(R.id.tv_no_searched_content).getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, results.getVisibility());
+
+        searchView.setQuery("temporada", true);
+        idleUntil(() -> results.getVisibility() == View.VISIBLE && results.getChildCount() == 2);
+        assertEquals(View.INVISIBLE, popupView.findViewById(R.id.tv_no_searched_content).getVisibility());
+        assertEquals("Temporada 1", rowTitle(results, 0));
+        assertEquals("Cocina de temporada", rowTitle(results, 1));
+
+        results.getChildAt(0).performClick();
+        Intent list = nextStarted(main);
+        assertEquals(ContentListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(3, ((ContentCategory) list.getSerializableExtra("category")).getId());
+        assertNotNull(list.getSerializableExtra("oblemex"));
+        assertFalse(popup.isShowing());
+
+        shadowOf(main).clickMenuItem(R.id.action_search);
+        PopupWindow again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        SearchView search = again.getContentView().findViewById(R.id.searchView);
+        RecyclerView found = again.getContentView().findViewById(R.id.recycler_search_content);
+        search.setQuery("valle", true);
+        idleUntil(() -> found.getVisibility() == View.VISIBLE && found.getChildCount() == 1);
+        found.getChildAt(0).performClick();
+        Intent detail = nextStarted(main);
+        assertEquals(MediaContentActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(101, ((Content) detail.getSerializableExtra("category")).getId());
+        assertFalse(again.isShowing());
+    }
+
+    /** What the splash hands over, with the platform; signed in as Ana or as the demo user. */
+    private Intent platformIntent(boolean asAna) {
+        if (asAna) {
+            State.Token token = server.state.issueToken("oblemex_ana", Globals.CLIENT_ID_DATA);
+            Utils.saveTokens(new Gson().fromJson("{\"access_token\":\"" + token.access + "\",\"refresh_token\":\""
+                    + token.refresh + "\",\"token_type\":\"Bearer\",\"expires_in\":3600}", LoginResponse.class), true);
+        }
+        Platform platform = (Platform) startApp().getSerializableExtra("oblemex");
+        return new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("oblemex", platform);
+    }
+
+    /** Opens the drawer screen and waits for its first screen. */
+    private static MainActivity open(Intent intent) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        idleUntil(() -> screen(main) != null);
+        return main;
+    }
+
+    private static Fragment screen(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    private static NavigationView navigation(MainActivity main) {
+        return main.findViewById(R.id.nav_view);
+    }
+
+    private static List<Integer> visibleItems(MainActivity main) {
+        List<Integer> visible = new ArrayList<>();
+        for (int id : ITEMS) {
+            if (navigation(main).getMenu().findItem(id).isVisible()) {
+                visible.add(id);
+            }
+        }
+        return visible;
+    }
+
+    private static String rowTitle(RecyclerView results, int position) {
+        return ((TextView) results.getChildAt(position).findViewById(R.id.txt_content_category)).getText().toString();
+    }
+}
