@@ -112,6 +112,11 @@ public class MainActivityTest extends AppTestCase {
         MainActivity guest = open(platformIntent(false));
         assertEquals(List.of(R.id.nav_content, R.id.nav_login), visibleItems(guest));
         assertTrue(screen(guest) instanceof MediaContentFragment);
+        // The login item opens the login screen, and its register link the sign-up form, here too.
+        navigation(guest).getMenu().performIdentifierAction(R.id.nav_login, 0);
+        assertTrue(screen(guest) instanceof LoginFragment);
+        guest.findViewById(R.id.txt_register).performClick();
+        idleUntil(() -> screen(guest) instanceof RegisterFragment);
         guest.finish();
 
         // Logged out on a subscription platform: only login, which is also the first screen.
