@@ -413,6 +413,8 @@ public class MainActivity extends AppCompatActivity implements MainActivityInter
             case R.id.action_search:
                 openSearchPopUp(toolbar);
                 break;
+            case R.id.action_cart:
+                return onNavigationItemSelected(item);
             case android.R.id.home:
                 Log.d("ONOPTIONSITEM", "BACK:" + item.getItemId());
                 break;

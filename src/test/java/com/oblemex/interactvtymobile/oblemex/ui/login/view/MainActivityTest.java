@@ -104,6 +104,10 @@ public class MainActivityTest extends AppTestCase {
                 assertEquals(platform.getName(), ((Platform) fragment.getArguments().getSerializable("plataforma")).getName());
             }
         }
+        // The toolbar's cart action opens the cart too.
+        shadowOf(main).clickMenuItem(R.id.action_cart);
+        idleUntil(() -> screen(main) instanceof OldCartFragment);
+        assertTrue(navigation(main).getMenu().findItem(R.id.nav_cart).isChecked());
     }
 
     @Test
