@@ -10,7 +10,8 @@ import com.google.gson.JsonObject;
 import java.util.Locale;
 
 /**
- * The content categories and the contents.
+ * The content categories and the contents, their ads, the user's favourites and the contents
+ * the user has last seen.
  */
 final class ContentEndpoints {
 
@@ -40,11 +41,75 @@ final class ContentEndpoints {
             return Response.json(200, State.page(search(state, request.query("search"))));
         });
         server.route("GET", "contents/(\\d+)/", request -> {
-            request.requireUser();
+            JsonObject user = request.requireUser();
             JsonObject content = findContent(state, request.pathInt(1));
-            return content == null ? Response.json(404, Response.detail("No encontrado."))
-                    : Response.json(200, content);
+            if (content == null) {
+                return Response.json(404, Response.detail("No encontrado."));
+            }
+            JsonObject shown = content.deepCopy();
+            JsonObject favorite = findFavorite(state, user, content.get("id").getAsInt());
+            shown.addProperty("is_favorite", favorite == null ? 0 : favorite.get("id").getAsInt());
+            return Response.json(200, shown);
         });
+        server.route("GET", "ads/content/(\\d+)", request -> {
+            request.requireUser();
+            JsonArray ads = new JsonArray();
+            for (JsonElement ad : state.seed.getAsJsonArray("ads")) {
+                if (ad.getAsJsonObject().get("for_content").getAsInt() == request.pathInt(1)) {
+                    ads.add(ad);
+                }
+            }
+            return Response.json(200, ads);
+        });
+        server.route("POST", "favorites/", request -> {
+            JsonObject user = request.requireUser();
+            int contentId = request.json().get("content").getAsInt();
+            if (findContent(state, contentId) == null) {
+                return Response.json(400, Response.detail("Contenido no válido."));
+            }
+            JsonObject favorite = findFavorite(state, user, contentId);
+            if (favorite == null) {
+                favorite = new JsonObject();
+                favorite.addProperty("id", state.nextId());
+                favorite.addProperty("content", contentId);
+                favorite.addProperty("user", user.get("username").getAsString());
+                state.seed.getAsJsonArray("favorites").add(favorite);
+            }
+            return Response.json(201, favorite);
+        });
+        server.route("DELETE", "favorites/(\\d+)/", request -> {
+            JsonObject user = request.requireUser();
+            JsonArray favorites = state.seed.getAsJsonArray("favorites");
+            for (int i = 0; i < favorites.size(); i++) {
+                JsonObject favorite = favorites.get(i).getAsJsonObject();
+                if (favorite.get("id").getAsInt() == request.pathInt(1)
+                        && favorite.get("user").getAsString().equals(user.get("username").getAsString())) {
+                    favorites.remove(i);
+                    return Response.empty(204);
+                }
+            }
+            return Response.json(404, Response.detail("No encontrado."));
+        });
+        server.route("POST", "last_seen/", request -> {
+            JsonObject user = request.requireUser();
+            JsonObject seen = new JsonObject();
+            seen.addProperty("content", request.json().get("content").getAsInt());
+            seen.addProperty("user", user.get("username").getAsString());
+            state.seed.getAsJsonArray("last_seen").add(seen);
+            return Response.json(201, seen);
+        });
+    }
+
+    /** The user's favourite of the given content, or null. */
+    static JsonObject findFavorite(State state, JsonObject user, int contentId) {
+        for (JsonElement element : state.seed.getAsJsonArray("favorites")) {
+            JsonObject favorite = element.getAsJsonObject();
+            if (favorite.get("content").getAsInt() == contentId
+                    && favorite.get("user").getAsString().equals(user.get("username").getAsString())) {
+                return favorite;
+            }
+        }
+        return null;
     }
 
     /**

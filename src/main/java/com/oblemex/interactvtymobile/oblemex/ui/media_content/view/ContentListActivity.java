@@ -157,7 +157,7 @@ public class ContentListActivity extends AppCompatActivity implements ContentLis
             } else {
                 // An empty path makes Picasso show the error drawable, so the placeholder logo
                 // appears when the category has no image.
-                Picasso.get().load("")
+                Picasso.get().load((String) null)
                         .centerInside()
                         .error(R.drawable.nologo)
                         .into(imgContentCategory);
@@ -352,6 +352,8 @@ public class ContentListActivity extends AppCompatActivity implements ContentLis
         click = false;
         if (rlProgressBar != null) rlProgressBar.setVisibility(View.GONE);
         Utils.log("showErrorMessage, error code " + errorCode);
+        // A failed poll after a purchase counts as one more try, so the dialog is not left up.
+        if (isPurchase) checkCategoriaComprada();
     }
 
     @Override
