@@ -587,7 +587,7 @@ public class PlayerActivity extends AppCompatActivity implements ExoPlayer.ExoPl
 
     private void showMidrollAd(Ad midRollAdCurrent) {
 
-        Utils.log("MOSTRAMOS PUBLICIDAD INTERNA MIDROLL " + midRollAdCurrent.getContent().getName() + " en segundo " + midRollAdCurrent.getContent_second());
+        Utils.log("MOSTRAMOS PUBLICIDAD INTERNA MIDROLL " + (midRollAdCurrent.getContent() != null ? midRollAdCurrent.getContent().getName() : midRollAdCurrent.getVideo()) + " en segundo " + midRollAdCurrent.getContent_second());
         player.setPlayWhenReady(false);
         // Resume point is 1 s past the trigger, outside the window in which this mid-roll fires.
         currentposition = player.getCurrentPosition() + 1000;
@@ -792,7 +792,8 @@ public class PlayerActivity extends AppCompatActivity implements ExoPlayer.ExoPl
             return false;
         }
 
-        return preRollAd == null && midRollAd == null
+        // MediaContentActivity always passes a mid-roll list, empty when there are none.
+        return preRollAd == null && (midRollAd == null || midRollAd.isEmpty())
                 && posRollAd == null && !adTagUri.isEmpty();
     }
 
@@ -1144,7 +1145,7 @@ public class PlayerActivity extends AppCompatActivity implements ExoPlayer.ExoPl
                                 Utils.log("showDialogInteractivity, getContent_products().get(0).getProduct() != null");
                             }
                         }
-                    } else if (!content.getImage().isEmpty()) {
+                    } else if (!TextUtils.isEmpty(content.getImage())) {
                         Picasso.get().load(content.getImage())
                                 .error(R.drawable.nologo)
                                 .into(notifyImage);

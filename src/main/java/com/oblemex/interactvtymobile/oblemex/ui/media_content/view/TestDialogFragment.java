@@ -111,19 +111,18 @@ public class TestDialogFragment extends DialogFragment {
         } else {
             Toast.makeText(getActivity(), this.survey.getFail_feedback(), Toast.LENGTH_SHORT).show();
         }
-        // Order is sent before the dialog closes; the listener gets the answer id, not the order.
-        sendAnswerToServer(order);
+        // The answer is sent before the dialog closes; the listener gets the same answer id.
+        sendAnswerToServer(v.getId());
         listener.onFinishSelect(v.getId());
         this.dismiss();
     }
 
-    private void sendAnswerToServer(int order) {
+    private void sendAnswerToServer(int answerId) {
 
         JsonObject params = new JsonObject();
         params.addProperty("test", this.survey.getId());
-        // Order is taken as 1-based and used to index the answer list, so order 1 sends the first
-        // answer's id. Order 0 would be index -1 and throw.
-        params.addProperty("answer", this.survey.getTest_answer().get(order - 1).getId());
+        // The tapped button's id is the answer id, so it is sent as it is.
+        params.addProperty("answer", answerId);
 
         Call<JsonObject> call = apiService.sendSurveyAnswer(Utils.getAuthHeaderToken(), params);
         // The result of the request is ignored; nothing on screen depends on it.
