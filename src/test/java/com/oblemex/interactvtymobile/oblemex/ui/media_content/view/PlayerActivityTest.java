@@ -23,6 +23,7 @@ import com.oblemex.interactvtymobile.oblemex.AppTestCase;
 import com.oblemex.interactvtymobile.oblemex.BottomNavActivity;
 import com.oblemex.interactvtymobile.oblemex.Globals;
 import com.oblemex.interactvtymobile.oblemex.R;
+import com.oblemex.interactvtymobile.oblemex.data.model.InteractivityContent;
 import com.oblemex.interactvtymobile.oblemex.data.model.LoginResponse;
 import com.oblemex.interactvtymobile.oblemex.modal_login.ModalLoginActivity;
 import com.oblemex.interactvtymobile.oblemex.ui.utils.Utils;
@@ -36,7 +37,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 
 import backend.State;
 
@@ -104,6 +109,30 @@ public class PlayerActivityTest extends AppTestCase {
         play(2);
         assertEquals(View.VISIBLE, card.getVisibility());
         assertEquals("¿Cuánto sabes?", ((TextView) player.findViewById(R.id.notify_text)).getText().toString());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void absoluteInteractivityShowsItsCardAtItsDateAndHour() throws Exception {
+        PlayerActivity player = openChapter();
+        play(1);
+        // Only the seed's ABS interactivity 606 stays, due one second from now by the wall clock the player reads.
+        List<InteractivityContent> items = (List<InteractivityContent>) field(player, "interactivityContentList");
+        items.removeIf(item -> item.getId() != 606);
+        String[] due = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.UK).format(new Date(System.currentTimeMillis() + 1000)).split(" ");
+        for (String[] value : new String[][]{{"date", due[0]}, {"hour", due[1]}}) {
+            Field field = InteractivityContent.class.getDeclaredField(value[0]);
+            field.setAccessible(true);
+            field.set(items.get(0), value[1]);
+        }
+        View card = player.findViewById(R.id.notify);
+        long deadline = System.currentTimeMillis() + 4000;
+        while (card.getVisibility() != View.VISIBLE && System.currentTimeMillis() < deadline) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+            idleFor(20);
+        }
+        assertEquals(View.VISIBLE, card.getVisibility());
+        assertEquals("Visita la web", ((TextView) player.findViewById(R.id.notify_text)).getText().toString());
     }
 
     @Test
