@@ -529,8 +529,9 @@ final class CartEndpoints {
     }
 
     /**
-     * Stores the card a token stands for. The stand-in's tokens read
-     * tok_{brand}_{last4}_{month}_{year}_{approved|declined}_{nonce}; each is used once.
+     * Stores the card a token stands for. The card-payment stand-in's tokens read
+     * tok_{brand}_{last4}_{month}_{year}_{nonce}; each is used once. A new card may not be charged
+     * (payments answer unpaid) until a test sets its "chargeable" flag in the server's state.
      */
     private static Response saveCard(State state, Request request) {
         Integer user = cardOwner(request);
@@ -539,7 +540,7 @@ final class CartEndpoints {
         }
         JsonElement token = request.json().get("token");
         String[] parts = token == null || token.isJsonNull() ? new String[0] : token.getAsString().split("_");
-        if (parts.length != 7 || !"tok".equals(parts[0]) || !parts[2].matches("\\d{4}")
+        if (parts.length != 6 || !"tok".equals(parts[0]) || !parts[2].matches("\\d{4}")
                 || !parts[3].matches("\\d{1,2}") || !parts[4].matches("\\d{4}")) {
             return Response.json(400, Response.detail("Token de tarjeta no válido."));
         }
@@ -555,7 +556,7 @@ final class CartEndpoints {
         card.addProperty("last4", parts[2]);
         card.addProperty("exp_month", Integer.parseInt(parts[3]));
         card.addProperty("exp_year", Integer.parseInt(parts[4]));
-        card.addProperty("chargeable", "approved".equals(parts[5]));
+        card.addProperty("chargeable", false);
         card.addProperty("token", token.getAsString());
         cards(state).add(card);
         return Response.json(201, publicCard(card));

@@ -24,4 +24,8 @@ public class CategorysResult {
     public void setResults(List<Category> results) {
         this.results = results;
     }
+
+    public List<Category> getResults() {
+        return results;
+    }
 }

@@ -24,4 +24,8 @@ public class Feature implements Serializable {
     public String getName() {
         return name;
     }
+
+    public String getId() {
+        return id;
+    }
 }

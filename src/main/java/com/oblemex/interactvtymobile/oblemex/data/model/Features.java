@@ -37,4 +37,12 @@ public class Features implements Serializable {
     public List<Values> getValues() {
         return values;
     }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getType() {
+        return type;
+    }
 }

@@ -87,4 +87,20 @@ public class Product implements Serializable {
     public List<Features> getFeatures() {
         return features;
     }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getRegular_price() {
+        return regular_price;
+    }
+
+    public List<ProductContent> getRelated_products() {
+        return related_products;
+    }
+
+    public List<Combination> getCombinations() {
+        return combinations;
+    }
 }

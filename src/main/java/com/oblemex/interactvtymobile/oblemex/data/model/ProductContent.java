@@ -17,4 +17,8 @@ public class ProductContent implements Serializable {
     public String getImage() {
         return image;
     }
+
+    public String getId() {
+        return id;
+    }
 }

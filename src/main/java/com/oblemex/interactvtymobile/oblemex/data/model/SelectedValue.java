@@ -25,4 +25,8 @@ public class SelectedValue implements Serializable {
     public String getValue() {
         return value;
     }
+
+    public String getId() {
+        return id;
+    }
 }

@@ -30,4 +30,24 @@ public class products_cart implements Serializable {
         this.quantity = quantity;
         this.price = price;
     }
+
+    public String getId() {
+        return id;
+    }
+
+    public Product getProduct() {
+        return product;
+    }
+
+    public List<FeaturesSelected> getFeatures() {
+        return features;
+    }
+
+    public int getQuantity() {
+        return quantity;
+    }
+
+    public double getPrice() {
+        return price;
+    }
 }

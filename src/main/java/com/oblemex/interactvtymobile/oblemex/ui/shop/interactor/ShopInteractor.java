@@ -228,9 +228,11 @@ public class ShopInteractor extends ContextApplication
                             // A failed leaf still counts as finished, so the remaining leaves can
                             // bring the counter to zero.
                             catWithProducts--;
+                            if(catWithProducts<=0) onGetShop.onSuccessGetShop(categorysResult);
                         }
                     } else {
                         catWithProducts--;
+                        if(catWithProducts<=0) onGetShop.onSuccessGetShop(categorysResult);
                     }
                 }
             });
