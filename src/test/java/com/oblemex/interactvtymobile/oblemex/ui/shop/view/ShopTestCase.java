@@ -5,13 +5,18 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.oblemex.interactvtymobile.oblemex.AppTestCase;
 import com.oblemex.interactvtymobile.oblemex.BottomNavActivity;
 import com.oblemex.interactvtymobile.oblemex.R;
+import com.oblemex.interactvtymobile.oblemex.ui.cart.view.ProductDetailActivity;
 
 import org.robolectric.Robolectric;
 
@@ -19,7 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The steps of the shop and cart tests: opening the shop tab and going through its lists.
+ * The steps of the shop and cart tests: opening the shop tab, going through its lists to a
+ * product's detail, and the carts the server keeps.
  */
 public abstract class ShopTestCase extends AppTestCase {
 
@@ -53,5 +59,50 @@ public abstract class ShopTestCase extends AppTestCase {
         Intent next = nextStarted((Activity) list.getContext());
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    /** Goes from the shop tab through a category (and a child, if given) to a product's detail. */
+    protected ProductDetailActivity openProduct(String category, String child, String product) {
+        RecyclerView list = openShopTab();
+        if (child != null) {
+            ShopCategoryListActivity children = Robolectric.buildActivity(ShopCategoryListActivity.class,
+                    tap(list, category, ShopCategoryListActivity.class)).setup().get();
+            list = shown(children.findViewById(R.id.recyclerShopList), children.<RecyclerView>findViewById(R.id.recyclerShopList).getAdapter().getItemCount());
+            category = child;
+        }
+        ShopProductsListActivity products = Robolectric.buildActivity(ShopProductsListActivity.class,
+                tap(list, category, ShopProductsListActivity.class)).setup().get();
+        RecyclerView productList = products.findViewById(R.id.recyclerShopProducts);
+        shown(productList, productList.getAdapter().getItemCount());
+        return Robolectric.buildActivity(ProductDetailActivity.class,
+                tap(productList, product, ProductDetailActivity.class)).setup().get();
+    }
+
+    protected static Spinner picker(ProductDetailActivity detail, int index) {
+        int found = -1;
+        for (int i = 0; i < detail.<LinearLayout>findViewById(R.id.linearlayout_descr).getChildCount(); i++) {
+            View child = detail.<LinearLayout>findViewById(R.id.linearlayout_descr).getChildAt(i);
+            if (child instanceof LinearLayout) {
+                LinearLayout options = (LinearLayout) child;
+                for (int j = 0; j < options.getChildCount(); j++) {
+                    if (options.getChildAt(j) instanceof Spinner && ++found == index) {
+                        return (Spinner) options.getChildAt(j);
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no option picker " + index);
+    }
+
+    protected static void waitForPrice(ProductDetailActivity detail, String price) {
+        idleUntil(() -> price.equals(text(detail, R.id.prodDetail_price)));
+    }
+
+    protected static String text(ProductDetailActivity detail, int id) {
+        return ((TextView) detail.findViewById(id)).getText().toString();
+    }
+
+    protected JsonArray carts(String shop) {
+        return server.state.seed.getAsJsonObject(shop).getAsJsonArray("carts");
     }
 }
