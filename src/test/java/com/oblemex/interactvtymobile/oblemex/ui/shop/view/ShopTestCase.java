@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.oblemex.interactvtymobile.oblemex.AppTestCase;
 import com.oblemex.interactvtymobile.oblemex.BottomNavActivity;
 import com.oblemex.interactvtymobile.oblemex.R;
@@ -104,5 +105,43 @@ public abstract class ShopTestCase extends AppTestCase {
 
     protected JsonArray carts(String shop) {
         return server.state.seed.getAsJsonObject(shop).getAsJsonArray("carts");
+    }
+
+    /** Opens the cart tab of the started app and waits for its lines. */
+    protected RecyclerView openCartTab(BottomNavActivity tabs, int lines) {
+        tabs.findViewById(R.id.navigation_cart).performClick();
+        idleUntil(() -> tabs.findViewById(R.id.recyclerCart) != null);
+        RecyclerView cart = tabs.findViewById(R.id.recyclerCart);
+        idleUntil(() -> cart.getAdapter() != null && cart.getAdapter().getItemCount() == lines && cart.getChildCount() == lines);
+        return cart;
+    }
+
+    /** Puts a line in a user's cart on the server, as an earlier visit would have left it. */
+    protected void addCartLine(String shop, int user, String product, String options, int quantity) {
+        JsonObject line = new JsonObject();
+        line.addProperty("id", String.valueOf(server.state.nextId()));
+        line.addProperty("user", user);
+        line.addProperty(shop.equals("shop") ? "product" : "product_id", product);
+        line.add(shop.equals("shop") ? "features" : "options", new com.google.gson.JsonParser().parse(options));
+        line.addProperty("quantity", quantity);
+        carts(shop).add(line);
+    }
+
+    /** Saves a card for a user on the server; chargeable says whether payments with it go through. */
+    protected void addCard(int user, boolean chargeable) {
+        JsonObject card = new JsonObject();
+        card.addProperty("id", "card_" + server.state.nextId());
+        card.addProperty("user", user);
+        card.addProperty("brand", "visa");
+        card.addProperty("last4", "4242");
+        card.addProperty("exp_month", 12);
+        card.addProperty("exp_year", 2030);
+        card.addProperty("chargeable", chargeable);
+        card.addProperty("token", "tok_visa_4242_12_2030_" + card.get("id").getAsString());
+        cards().add(card);
+    }
+
+    protected JsonArray cards() {
+        return server.state.seed.getAsJsonObject("shop").getAsJsonArray("cards");
     }
 }
