@@ -704,7 +704,7 @@ public class CartInteractor extends ContextApplication implements CartInteractor
                 .withResponse().setCallback((e, result) -> {
             // Success needs headers, status 200 and a parsed body; anything else reports a null
             // error.
-            if (result.getHeaders() != null && result.getHeaders().code() == 200 && result.getResult() != null) {
+            if (result != null && result.getHeaders() != null && result.getHeaders().code() == 200 && result.getResult() != null) {
                 Summary summaryObj = new Summary();
                 summaryObj.setOrder_id(id_order_process);
                 summaryObj.setSubtotal(result.getResult().totals.subtotal);

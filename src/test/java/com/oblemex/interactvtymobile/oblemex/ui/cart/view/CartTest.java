@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -80,13 +79,5 @@ public class CartTest extends ShopTestCase {
         carts("shop").remove(0);
         cart.getChildAt(0).findViewById(R.id.btn_cart_remove).performClick();
         idleUntil(() -> "No se ha podido quitar el producto".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    static String text(View row, int id) {
-        return text(row.findViewById(id));
     }
 }

@@ -144,4 +144,12 @@ public abstract class ShopTestCase extends AppTestCase {
     protected JsonArray cards() {
         return server.state.seed.getAsJsonObject("shop").getAsJsonArray("cards");
     }
+
+    protected static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    protected static String text(View row, int id) {
+        return text(row.findViewById(id));
+    }
 }
