@@ -1,7 +1,6 @@
 package com.oblemex.interactvtymobile.oblemex.ui.cart.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonObject;
 import com.oblemex.interactvtymobile.oblemex.BottomNavActivity;
@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Checkout with the platform's own backend: the summary, a card added through the card form,
- * the refused payment and the accepted one, buy now, and deleting a saved card.
+ * the refused payment and the accepted one, buy now, and the account's saved cards.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest extends ShopTestCase {
@@ -62,6 +62,8 @@ public class CheckoutTest extends ShopTestCase {
         shadowOf(checkout).receiveResult(form, Activity.RESULT_OK, shadowOf(create).getResultIntent());
         idleUntil(() -> cardList.getChildCount() == 1);
         assertEquals("VISA •••• 4242", text(cardList.getChildAt(0), R.id.txt_card_number));
+        checkout.findViewById(R.id.btn_pay).performClick();
+        assertEquals("Elige una tarjeta", ShadowToast.getTextOfLatestToast());
         cardList.getChildAt(0).performClick();
 
         // A new card answers unpaid until the payment provider lets it be charged.
@@ -99,22 +101,20 @@ public class CheckoutTest extends ShopTestCase {
     }
 
     @Test
-    public void payingWithNoCardChosenAsksForOneAndASavedCardCanBeDeleted() {
+    public void theAccountsPaymentsListAndDeleteTheSavedCards() {
         addCard(DEMO_USER, true);
-        addCartLine("shop", DEMO_USER, "12", "{}", 1);
-        Intent intent = new Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), SelectCreditCardActivity.class);
         startApp();
-        intent.putExtra("total", "8.5");
-        SelectCreditCardActivity checkout = Robolectric.buildActivity(SelectCreditCardActivity.class, intent).setup().get();
+        // The account's payments button sends only the user's id.
+        Intent payments = new Intent(ApplicationProvider.getApplicationContext(), SelectCreditCardActivity.class).putExtra("id", DEMO_USER);
+        SelectCreditCardActivity checkout = Robolectric.buildActivity(SelectCreditCardActivity.class, payments).setup().get();
+        assertEquals(View.GONE, checkout.findViewById(R.id.btn_pay).getVisibility());
         RecyclerView cardList = checkout.findViewById(R.id.recycler_cards);
-        idleUntil(() -> cardList.getChildCount() == 1 && checkout.findViewById(R.id.btn_pay).isEnabled());
-        checkout.findViewById(R.id.btn_pay).performClick();
-        assertEquals("Elige una tarjeta", ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> cardList.getChildCount() == 1);
 
         cardList.getChildAt(0).findViewById(R.id.btn_delete_card).performClick();
         idleUntil(() -> cardList.getChildCount() == 0);
         assertEquals(View.VISIBLE, checkout.findViewById(R.id.txt_no_cards).getVisibility());
-        assertTrue(cards().size() == 0);
+        assertEquals(0, cards().size());
     }
 
     static void fillCard(CreateCreditCardActivity create, String number, String month, String year, String cvc) {
