@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.oblemex.interactvtymobile.oblemex.BottomNavActivity;
 import com.oblemex.interactvtymobile.oblemex.R;
+import com.oblemex.interactvtymobile.oblemex.ui.login.view.SignUpActivityTest;
 import com.oblemex.interactvtymobile.oblemex.ui.shop.view.ShopTestCase;
 
 import org.junit.Test;
@@ -16,7 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The cart and checkout of the A2C backend: the total worked out from the lines, the cart turned
- * into an order whose totals make the summary, and the order paid.
+ * into an order whose totals make the summary, buy now as an order of one item, and the orders
+ * paid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartA2CTest extends ShopTestCase {
@@ -55,5 +57,30 @@ public class CartA2CTest extends ShopTestCase {
         JsonObject order = server.state.seed.getAsJsonObject("a2c").getAsJsonArray("orders").get(0).getAsJsonObject();
         assertEquals("paid", order.get("status").getAsString());
         assertEquals(0, carts("a2c").size());
+    }
+
+    @Test
+    public void buyNowMakesAnOrderOfTheVariantAndPaysIt() {
+        addCard(DEMO_USER, true);
+        ProductDetailActivity detail = openProduct("Moda", "Sudaderas", "Sudadera Oblemex");
+        waitForPrice(detail, "€29.00");
+        SignUpActivityTest.select(picker(detail, 1), 1);
+        waitForPrice(detail, "€34.00");
+        detail.findViewById(R.id.btn_directpurchase).performClick();
+        SelectCreditCardActivity checkout = Robolectric.buildActivity(SelectCreditCardActivity.class,
+                CheckoutTest.next(detail, SelectCreditCardActivity.class)).setup().get();
+        // 34.00 + 21% tax + 3.50 shipping under 60.
+        idleUntil(() -> "Total: €44.64".equals(text(checkout.findViewById(R.id.txt_summary_total))));
+        RecyclerView cardList = checkout.findViewById(R.id.recycler_cards);
+        idleUntil(() -> cardList.getChildCount() == 1);
+        cardList.getChildAt(0).performClick();
+        checkout.findViewById(R.id.btn_pay).performClick();
+        idleUntil(checkout::isFinishing);
+
+        JsonObject order = server.state.seed.getAsJsonObject("a2c").getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertEquals("paid", order.get("status").getAsString());
+        JsonObject item = order.getAsJsonArray("items").get(0).getAsJsonObject();
+        assertEquals("101", item.get("product_id").getAsString());
+        assertEquals("XL", item.getAsJsonArray("options").get(1).getAsJsonObject().get("value").getAsString());
     }
 }
