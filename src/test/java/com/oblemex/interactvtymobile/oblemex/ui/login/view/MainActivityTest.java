@@ -187,10 +187,11 @@ public class MainActivityTest extends AppTestCase {
         assertEquals(View.INVISIBLE, results.getVisibility());
 
         searchView.setQuery("temporada", true);
-        idleUntil(() -> results.getVisibility() == View.VISIBLE && results.getChildCount() == 2);
+        idleUntil(() -> results.getVisibility() == View.VISIBLE && results.getChildCount() == 3);
         assertEquals(View.INVISIBLE, popupView.findViewById(R.id.tv_no_searched_content).getVisibility());
         assertEquals("Temporada 1", rowTitle(results, 0));
-        assertEquals("Cocina de temporada", rowTitle(results, 1));
+        assertEquals("Temporada 2", rowTitle(results, 1));
+        assertEquals("Cocina de temporada", rowTitle(results, 2));
 
         results.getChildAt(0).performClick();
         Intent list = nextStarted(main);
