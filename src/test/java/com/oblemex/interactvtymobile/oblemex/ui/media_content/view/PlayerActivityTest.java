@@ -25,7 +25,9 @@ import com.oblemex.interactvtymobile.oblemex.Globals;
 import com.oblemex.interactvtymobile.oblemex.R;
 import com.oblemex.interactvtymobile.oblemex.data.model.InteractivityContent;
 import com.oblemex.interactvtymobile.oblemex.data.model.LoginResponse;
+import com.oblemex.interactvtymobile.oblemex.data.model.Product;
 import com.oblemex.interactvtymobile.oblemex.modal_login.ModalLoginActivity;
+import com.oblemex.interactvtymobile.oblemex.ui.cart.view.ProductDetailActivity;
 import com.oblemex.interactvtymobile.oblemex.ui.utils.Utils;
 
 import org.junit.After;
@@ -133,6 +135,27 @@ public class PlayerActivityTest extends AppTestCase {
         }
         assertEquals(View.VISIBLE, card.getVisibility());
         assertEquals("Visita la web", ((TextView) player.findViewById(R.id.notify_text)).getText().toString());
+        // A web push card opens its link.
+        card.performClick();
+        Intent link = shadowOf(player).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://oblemex.example/directo", link.getDataString());
+    }
+
+    @Test
+    public void buyCardOpensTheProductToBuyIt() {
+        login();
+        PlayerActivity player = openChapter();
+        TextView name = player.findViewById(R.id.notify_text);
+        for (int second = 0; second < 45 && !"El libro".contentEquals(name.getText()); second++) {
+            play(1);
+        }
+        assertEquals("El libro", name.getText().toString());
+        player.findViewById(R.id.notify).performClick();
+        Intent detail = nextStarted(player);
+        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getBooleanExtra("buy", false));
+        assertEquals("14", ((Product) detail.getSerializableExtra("product_detail")).getId());
     }
 
     @Test
