@@ -67,6 +67,8 @@ public class BackendServer {
         SubscriptionEndpoints.register(this);
         StatisticsEndpoints.register(this);
         UpdateEndpoints.register(this);
+        byte[] picture = Seed.file("placeholder.png");
+        rootRoute("GET", "/images/placeholder\\.png", request -> Response.file(200, "image/png", picture));
         http.start();
     }
 

@@ -18,12 +18,17 @@ final class Seed {
     }
 
     static JsonObject load(String serverRoot) throws IOException {
-        try (InputStream in = Seed.class.getClassLoader().getResourceAsStream("seed.json")) {
+        String text = new String(file("seed.json"), StandardCharsets.UTF_8).replace("${server}", serverRoot);
+        return new JsonParser().parse(text).getAsJsonObject();
+    }
+
+    /** A file kept beside the seed, such as the one picture that the image fields point at. */
+    static byte[] file(String name) throws IOException {
+        try (InputStream in = Seed.class.getClassLoader().getResourceAsStream(name)) {
             if (in == null) {
-                throw new IOException("seed.json is not on the classpath");
+                throw new IOException(name + " is not on the classpath");
             }
-            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("${server}", serverRoot);
-            return new JsonParser().parse(text).getAsJsonObject();
+            return in.readAllBytes();
         }
     }
 }

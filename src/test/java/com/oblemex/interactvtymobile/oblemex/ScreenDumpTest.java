@@ -17,6 +17,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Run by ScreenDump.main (README's start): starts the backend stand-in, launches the manifest's
@@ -33,7 +37,12 @@ public class ScreenDumpTest extends AppTestCase {
         Intent next = startApp();
         Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                 .setup().get();
-        idleFor(3_000);
+        // The host's clock runs with real time here, so that Picasso's delayed delivery of the
+        // pictures and their fade-in happen before the screenshot.
+        for (int i = 0; i < 300; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
         View root = screen.getWindow().getDecorView();
         System.out.println("=== screen of " + screen.getClass().getSimpleName() + " ===");
         print(root, 0);

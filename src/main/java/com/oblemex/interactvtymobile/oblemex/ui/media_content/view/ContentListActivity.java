@@ -155,8 +155,8 @@ public class ContentListActivity extends AppCompatActivity implements ContentLis
                         .error(R.drawable.nologo)
                         .into(imgContentCategory);
             } else {
-                // An empty path makes Picasso show the error drawable, so the placeholder logo
-                // appears when the category has no image.
+                // A null path makes Picasso clear the view, so a category without an image shows
+                // none; the error drawable is not used.
                 Picasso.get().load((String) null)
                         .centerInside()
                         .error(R.drawable.nologo)
