@@ -377,8 +377,18 @@ final class CartEndpoints {
         double subtotal = 0;
         for (JsonObject line : userItems(ShopEndpoints.a2c(state).getAsJsonArray("carts"), user)) {
             JsonObject product = ShopEndpoints.a2cProduct(state, line.get("product_id").getAsString());
-            double price = ShopEndpoints.a2cUnitPrice(state, product, map(line.getAsJsonObject("options")));
-            items.add(item(product.get("id").getAsString(), product.get("name").getAsString(), price, line.get("quantity").getAsInt()));
+            Map<String, String> options = map(line.getAsJsonObject("options"));
+            double price = ShopEndpoints.a2cUnitPrice(state, product, options);
+            JsonObject item = item(product.get("id").getAsString(), product.get("name").getAsString(), price, line.get("quantity").getAsInt());
+            // The line's chosen options, by name and value as an order of one item has them.
+            for (Map.Entry<String, String> entry : options.entrySet()) {
+                JsonObject chosen = ShopEndpoints.findById(product.getAsJsonArray("product_options"), entry.getKey());
+                JsonObject option = new JsonObject();
+                option.add("name", chosen.get("name"));
+                option.add("value", ShopEndpoints.findById(chosen.getAsJsonArray("option_items"), entry.getValue()).get("name"));
+                item.getAsJsonArray("options").add(option);
+            }
+            items.add(item);
             subtotal += price * line.get("quantity").getAsInt();
         }
         if (items.size() == 0) {

@@ -169,9 +169,8 @@ public class CoreFirebaseMessagingService extends FirebaseMessagingService imple
 
         Intent intent = new Intent(this, SplashActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 0 with FLAG_ONE_SHOT means every notification from here shares one
-        // PendingIntent slot.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        int notificationId = getRandomNotificationId();
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -180,7 +179,7 @@ public class CoreFirebaseMessagingService extends FirebaseMessagingService imple
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createChannel(notificationManager);
         }
-        notificationManager.notify(getRandomNotificationId(), getNotificationBuilder(pendingIntent, channelName, type).build());
+        notificationManager.notify(notificationId, getNotificationBuilder(pendingIntent, channelName, type).build());
     }
 
     // Notifica una interactividad
@@ -190,14 +189,15 @@ public class CoreFirebaseMessagingService extends FirebaseMessagingService imple
         Intent intent = new Intent(this, SplashActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("NOTIFICATION_ID", interactivity.getId());
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        int notificationId = getRandomNotificationId();
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createChannel(notificationManager);
         }
-        notificationManager.notify(getRandomNotificationId(), getNotificationBuilder(pendingIntent, interactivity.getName(), interactivity.getMessage_reco()).build());
+        notificationManager.notify(notificationId, getNotificationBuilder(pendingIntent, interactivity.getName(), interactivity.getMessage_reco()).build());
     }
 
     private void createChannel(NotificationManager notificationManager) {

@@ -77,6 +77,10 @@ public class CoreFirebaseMessagingServiceTest extends AppTestCase {
         assertEquals("Concurso del Guadalquivir", other.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Estás viendo El valle del Guadalquivir: participa en el concurso", other.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(12, shadowOf(other.contentIntent).getSavedIntent().getIntExtra("NOTIFICATION_ID", 0));
+        // A second notification up opens its own interactivity, and the first one still its own.
+        service.onMessageReceived(message("type", "PUS", "id", "11"));
+        assertEquals(11, shadowOf(nextNotification().contentIntent).getSavedIntent().getIntExtra("NOTIFICATION_ID", 0));
+        assertEquals(12, shadowOf(other.contentIntent).getSavedIntent().getIntExtra("NOTIFICATION_ID", 0));
 
         service.onMessageReceived(message("text", "Nuevos capítulos"));
         Notification plain = nextNotification();

@@ -1,5 +1,15 @@
 package com.oblemex.interactvtymobile.oblemex.ui.cart.view;
 
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+
+import com.oblemex.interactvtymobile.oblemex.R;
+import com.oblemex.interactvtymobile.oblemex.ui.login.view.MainActivity;
+
 /**
  * The cart in the drawer's main screen, which hands the platform over under "plataforma".
  */
@@ -10,5 +20,12 @@ public class OldCartFragment extends CartFragment {
     @Override
     protected String getPlatformArgument() {
         return "plataforma";
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getActivity() instanceof MainActivity)
+            ((MainActivity) getActivity()).setActionBarTitle(getString(R.string.title_cart));
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 }

@@ -234,6 +234,7 @@ public class LoginFragment extends Fragment implements LoginFragmentInterface, G
     public void onSuccessLogin(LoginResponse response) {
         //save token:
         Utils.saveTokens(response, true);
+        Utils.setUserDemo(false);
         //get user:
         accountPresenterInterface.getUserData();
 

@@ -19,6 +19,7 @@ import com.oblemex.interactvtymobile.oblemex.data.model.Content;
 import com.oblemex.interactvtymobile.oblemex.data.model.ContentCategory;
 import com.oblemex.interactvtymobile.oblemex.data.model.ContentResult;
 import com.oblemex.interactvtymobile.oblemex.data.model.Platform;
+import com.oblemex.interactvtymobile.oblemex.ui.login.view.MainActivity;
 import com.oblemex.interactvtymobile.oblemex.ui.media_content.present.MediaContentPresent;
 import com.oblemex.interactvtymobile.oblemex.ui.media_content.present.MediaContentPresentInterface;
 import com.oblemex.interactvtymobile.oblemex.ui.utils.Utils;
@@ -61,6 +62,8 @@ public class MediaContentFragment extends Fragment implements MediaContentFragme
         progressBar = view.findViewById(R.id.progress_media_content);
         noContent = view.findViewById(R.id.txt_no_media_content);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        if (getActivity() instanceof MainActivity)
+            ((MainActivity) getActivity()).setActionBarTitle(getString(R.string.title_contents));
         mediaContentPresentInterface.getContentList(Utils.getLanguageUser());
         return view;
     }

@@ -116,6 +116,7 @@ public class SubscriptionCheckoutFragment extends Fragment implements Subscripti
         Intent intent = new Intent(getActivity(), SelectCreditCardActivity.class);
         intent.putExtra("subscription", subscription);
         intent.putExtra("id", user.getId());
+        intent.putExtra("oblemex", platform);
         requireActivity().startActivityForResult(intent, SubscriptionCheckoutActivity.PAY_SUBSCRIPTION_REQUEST);
     }
 }

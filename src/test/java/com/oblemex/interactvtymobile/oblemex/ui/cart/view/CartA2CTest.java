@@ -57,6 +57,8 @@ public class CartA2CTest extends ShopTestCase {
         JsonObject order = server.state.seed.getAsJsonObject("a2c").getAsJsonArray("orders").get(0).getAsJsonObject();
         assertEquals("paid", order.get("status").getAsString());
         assertEquals(0, carts("a2c").size());
+        JsonObject talla = order.getAsJsonArray("items").get(0).getAsJsonObject().getAsJsonArray("options").get(1).getAsJsonObject();
+        assertEquals("Talla: XL", talla.get("name").getAsString() + ": " + talla.get("value").getAsString());
     }
 
     @Test

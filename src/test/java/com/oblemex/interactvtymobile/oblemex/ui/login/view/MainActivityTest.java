@@ -100,6 +100,8 @@ public class MainActivityTest extends AppTestCase {
             Fragment fragment = screen(main);
             assertSame(item[1], fragment.getClass());
             assertTrue(navigation(main).getMenu().findItem((Integer) item[0]).isChecked());
+            assertEquals(navigation(main).getMenu().findItem((Integer) item[0]).getTitle().toString(),
+                    main.getSupportActionBar().getTitle().toString());
             if (item[1] != InteractivitiesFragment.class && item[1] != LinkFragment.class) {
                 assertEquals(platform.getName(), ((Platform) fragment.getArguments().getSerializable("plataforma")).getName());
             }

@@ -2,6 +2,7 @@ package com.oblemex.interactvtymobile.oblemex.ui.suscripcion.ui;
 
 import static com.oblemex.interactvtymobile.oblemex.ui.login.view.SignUpActivityTest.select;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,9 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.oblemex.interactvtymobile.oblemex.AppTestCase;
 import com.oblemex.interactvtymobile.oblemex.R;
+import com.oblemex.interactvtymobile.oblemex.data.model.Platform;
 import com.oblemex.interactvtymobile.oblemex.data.model.Subscription;
 import com.oblemex.interactvtymobile.oblemex.ui.cart.view.SelectCreditCardActivity;
 import com.oblemex.interactvtymobile.oblemex.ui.login.view.LoginFragment;
+import com.oblemex.interactvtymobile.oblemex.ui.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,11 +41,13 @@ public class SubscriptionCheckoutTest extends AppTestCase {
         assertEquals(SubscriptionCheckoutActivity.class.getName(), checkout.getComponent().getClassName());
         SubscriptionCheckoutActivity activity = Robolectric.buildActivity(SubscriptionCheckoutActivity.class, checkout).setup().get();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof LoginFragment);
+        assertTrue(Utils.isDemoUser());
 
         ((EditText) activity.findViewById(R.id.edit_username)).setText("ana");
         ((EditText) activity.findViewById(R.id.edit_pass)).setText("ana12345");
         activity.findViewById(R.id.btn_login).performClick();
         RecyclerView plans = waitForPlans(activity, 2);
+        assertFalse(Utils.isDemoUser());
         assertEquals("Mensual", planName(plans, 0));
         assertEquals("Anual", planName(plans, 1));
 
@@ -55,6 +60,7 @@ public class SubscriptionCheckoutTest extends AppTestCase {
         assertEquals(SelectCreditCardActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(3, ((Subscription) pay.getSerializableExtra("subscription")).getId());
         assertEquals(2, pay.getIntExtra("id", 0));
+        assertEquals("oblemex", ((Platform) pay.getSerializableExtra("oblemex")).getName());
     }
 
     private static RecyclerView waitForPlans(SubscriptionCheckoutActivity activity, int count) {
