@@ -23,7 +23,6 @@ import com.oblemex.interactvtymobile.oblemex.AppTestCase;
 import com.oblemex.interactvtymobile.oblemex.BottomNavActivity;
 import com.oblemex.interactvtymobile.oblemex.Globals;
 import com.oblemex.interactvtymobile.oblemex.R;
-import com.oblemex.interactvtymobile.oblemex.data.model.InteractivityContent;
 import com.oblemex.interactvtymobile.oblemex.data.model.LoginResponse;
 import com.oblemex.interactvtymobile.oblemex.data.model.Product;
 import com.oblemex.interactvtymobile.oblemex.modal_login.ModalLoginActivity;
@@ -42,7 +41,6 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 import backend.State;
@@ -114,19 +112,24 @@ public class PlayerActivityTest extends AppTestCase {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
-    public void absoluteInteractivityShowsItsCardAtItsDateAndHour() throws Exception {
+    public void absoluteInteractivityShowsItsCardAtItsDateAndHour() {
+        // Only the seed's ABS interactivity 606 stays on the chapter, due at a whole second eight
+        // seconds from now by the wall clock the player reads; the player loads it from the server.
+        long due = (System.currentTimeMillis() / 1000 + 8) * 1000;
+        String[] when = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.UK).format(new Date(due)).split(" ");
+        JsonObject absolute = interactivity(606);
+        absolute.addProperty("date", when[0]);
+        absolute.addProperty("hour", when[1]);
+        JsonArray only = new JsonArray();
+        only.add(absolute);
+        for (JsonElement content : server.state.seed.getAsJsonArray("contents")) {
+            if (content.getAsJsonObject().get("id").getAsInt() == 103) {
+                content.getAsJsonObject().getAsJsonArray("content_resources").get(0).getAsJsonObject().add("resource_interactivity", only);
+            }
+        }
         PlayerActivity player = openChapter();
         play(1);
-        // Only the seed's ABS interactivity 606 stays, due one second from now by the wall clock the player reads.
-        List<InteractivityContent> items = (List<InteractivityContent>) field(player, "interactivityContentList");
-        items.removeIf(item -> item.getId() != 606);
-        String[] due = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.UK).format(new Date(System.currentTimeMillis() + 1000)).split(" ");
-        for (String[] value : new String[][]{{"date", due[0]}, {"hour", due[1]}}) {
-            Field field = InteractivityContent.class.getDeclaredField(value[0]);
-            field.setAccessible(true);
-            field.set(items.get(0), value[1]);
-        }
+        idleFor(Math.max(0, due - 200 - System.currentTimeMillis()));
         View card = player.findViewById(R.id.notify);
         long deadline = System.currentTimeMillis() + 4000;
         while (card.getVisibility() != View.VISIBLE && System.currentTimeMillis() < deadline) {
