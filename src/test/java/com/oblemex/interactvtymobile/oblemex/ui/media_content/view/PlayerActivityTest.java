@@ -208,8 +208,10 @@ public class PlayerActivityTest extends AppTestCase {
         assertEquals(ModalLoginActivity.RESULT_SUCCESS_LOGIN, shadowOf(login).getResultCode());
 
         shadowOf(player).receiveResult(modal, shadowOf(login).getResultCode(), null);
+        // The player resumes once the app has the server's answer, which it shows.
+        idleUntil(() -> player.findViewById(com.google.android.material.R.id.snackbar_text) != null);
         JsonArray carts = server.state.seed.getAsJsonObject("shop").getAsJsonArray("carts");
-        idleUntil(() -> carts.toString().contains("\"11\"") || carts.toString().contains(":11"));
+        assertTrue(carts.toString().contains("\"11\"") || carts.toString().contains(":11"));
 
         play(6);
         player.findViewById(R.id.notify).performClick();
