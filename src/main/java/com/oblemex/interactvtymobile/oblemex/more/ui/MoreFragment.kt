@@ -55,11 +55,13 @@ class MoreFragment : Fragment() {
                 view!!.findViewById<TextView>(R.id.interactivitiesRow).visibility = TextView.VISIBLE
                 view!!.findViewById<TextView>(R.id.linkTvRow).visibility = TextView.VISIBLE
             }
-            // Only the login and register rows are switched both ways; the other rows are made
-            // visible here but never hidden again, so a logout relies on the layout defaults.
             view!!.findViewById<TextView>(R.id.loginRow).visibility = TextView.GONE
             view!!.findViewById<TextView>(R.id.registerRow).visibility = TextView.GONE
         } else {
+            // A logout made in another screen hides the signed-in rows again on the next resume.
+            view!!.findViewById<TextView>(R.id.accountRow).visibility = TextView.GONE
+            view!!.findViewById<TextView>(R.id.interactivitiesRow).visibility = TextView.GONE
+            view!!.findViewById<TextView>(R.id.linkTvRow).visibility = TextView.GONE
             view!!.findViewById<TextView>(R.id.loginRow).visibility = TextView.VISIBLE
             view!!.findViewById<TextView>(R.id.registerRow).visibility = TextView.VISIBLE
         }

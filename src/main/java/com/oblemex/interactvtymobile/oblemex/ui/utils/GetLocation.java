@@ -115,7 +115,7 @@ public class GetLocation implements
 			};
 		}
 		// Only fine-location permission is checked; without it an error is reported and the client
-		// is not disconnected.
+		// is disconnected.
 		if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED){
 			// Neither provider is enabled, so no update could ever arrive.
 			if(gpsLocationListener == null && networkLocationListener == null){
@@ -129,6 +129,7 @@ public class GetLocation implements
 			if(networkLocationListener != null) networkLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1, 1, networkLocationListener);
 		}else{
 			mListener.locationGetError(null);
+			mGoogleApiClient.disconnect();
 		}
 	}
 

@@ -999,24 +999,24 @@ public class Utils {
 
     public static void tintMenuIcons(Context context, Menu menu, int menuIconsColor) {
         // Enables vector drawables for the whole process as a side effect. A menu item without an
-        // icon passes null to setTint.
+        // icon is skipped.
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         for (int i = 0; i < menu.size(); i++) {
             Drawable drawable = menu.getItem(i).getIcon();
-            DrawableCompat.setTint(drawable, ContextCompat.getColor(context, menuIconsColor));
+            if (drawable != null) DrawableCompat.setTint(drawable, ContextCompat.getColor(context, menuIconsColor));
         }
     }
 
     public static Date parseIsoStringToDate(String dateIso) {
         Date date = null;
         if(dateIso != null) {
-            // Both patterns expect exactly six fraction digits. The 'Z' suffix is matched as a
-            // literal, so the date is parsed in the device time zone, not UTC. Any other suffix is
-            // read as an offset such as +02:00. A parse failure returns null.
-            String pattern = dateIso.endsWith("Z") ? "yyyy-MM-dd'T'HH:mm:ss" + ".SSSSSS'Z'" : "yyyy-MM-dd'T'HH:mm:ss" + ".SSSSSSXXX";
+            // The six fraction digits are microseconds, so only the first three (milliseconds)
+            // are parsed. The suffix is a 'Z' for UTC or an offset such as +02:00. A parse
+            // failure returns null.
+            String pattern = "yyyy-MM-dd'T'HH:mm:ss" + ".SSSXXX";
             SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.UK);
             try {
-                date = sdf.parse(dateIso);
+                date = sdf.parse(dateIso.replaceFirst("(\\.\\d{3})\\d+", "$1"));
             } catch (ParseException e) {
                 log("Excepción parseando fecha", e);
             }

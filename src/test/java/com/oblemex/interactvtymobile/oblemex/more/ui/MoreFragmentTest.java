@@ -19,6 +19,7 @@ import com.oblemex.interactvtymobile.oblemex.ui.login.view.LoginActivity;
 import com.oblemex.interactvtymobile.oblemex.ui.login.view.SignUpActivity;
 import com.oblemex.interactvtymobile.oblemex.ui.my_account.view.LegalTextsActivity;
 import com.oblemex.interactvtymobile.oblemex.ui.my_account.view.MyAccountActivity;
+import com.oblemex.interactvtymobile.oblemex.ui.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +79,12 @@ public class MoreFragmentTest extends AppTestCase {
         } finally {
             Globals.ISPLATAFORMA = false;
         }
+
+        // A logout made in another screen takes the account rows away on the way back.
+        Utils.saveLogin(false);
+        controller.pause().resume();
+        assertVisibility(tabs, LOGGED_OUT_ROWS, View.VISIBLE);
+        assertVisibility(tabs, LOGGED_IN_ROWS, View.GONE);
     }
 
     private static BottomNavActivity openMoreTab(ActivityController<BottomNavActivity> controller) {

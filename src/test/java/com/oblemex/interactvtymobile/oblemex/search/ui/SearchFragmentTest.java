@@ -2,6 +2,7 @@ package com.oblemex.interactvtymobile.oblemex.search.ui;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,14 @@ public class SearchFragmentTest extends AppTestCase {
         assertEquals(ContentListActivity.class.getName(), category.getComponent().getClassName());
         assertEquals(3, ((ContentCategory) category.getSerializableExtra("category")).getId());
         assertTrue(category.getSerializableExtra("oblemex") instanceof Platform);
+    }
+
+    @Test
+    public void leavingWithinTheSecondDropsThePendingSearch() {
+        ((SearchView) activity.findViewById(R.id.searchView)).setQuery("cocina", false);
+        activity.findViewById(R.id.navigation_home).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertNull(activity.findViewById(R.id.recycler_search_content));
     }
 
     /** Types like the user, then lets the search's one-second pause pass. */

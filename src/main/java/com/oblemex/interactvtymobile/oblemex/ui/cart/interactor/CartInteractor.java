@@ -326,9 +326,11 @@ public class CartInteractor extends ContextApplication implements CartInteractor
                     .withResponse().setCallback((e, result) -> {
                 if (result != null) {
                     // Card creation succeeds only on 201. The error text is the JSON form of
-                    // "detail", so a string value keeps its quotes.
+                    // "detail", so a string value keeps its quotes; a body without it gives the
+                    // connection message.
                     if (result.getHeaders().code() != 201) {
-                        token.onErrorSendStripeToken(result.getResult().get("detail").toString());
+                        token.onErrorSendStripeToken(result.getResult() != null && result.getResult().has("detail")
+                                ? result.getResult().get("detail").toString() : context.getResources().getString(R.string.message_connection_error));
                     } else {
                         // The id of the created card is handed back on success.
                         token.onSuccessSendStripeToken(result.getResult().get("id").getAsString());
@@ -846,8 +848,10 @@ public class CartInteractor extends ContextApplication implements CartInteractor
                     if (result.getHeaders().code() == 200) {
                         pay.onSuccessSubscription();
                     } else {
-                        // A non-200 status passes the JSON form of "detail" as the message.
-                        pay.onErrorSubscription(result.getResult().get("detail").toString());
+                        // A non-200 status passes the JSON form of "detail" as the message, or the
+                        // local one when the body has none.
+                        pay.onErrorSubscription(result.getResult() != null && result.getResult().has("detail")
+                                ? result.getResult().get("detail").toString() : context.getString(R.string.error_pay_subscription));
                     }
                 } else {
                     // With no response at all, a local message is shown.

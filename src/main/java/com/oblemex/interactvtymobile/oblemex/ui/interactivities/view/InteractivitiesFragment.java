@@ -115,8 +115,10 @@ public class InteractivitiesFragment extends Fragment
         Log.d("GET INTERACTIVITIES","ON SUCCESS");
         progressInteract.setVisibility(View.INVISIBLE);
         mSwipeRefreshLayout.setRefreshing(false);
-        // An empty list shows the message view and leaves the previous adapter in place.
+        // An empty list clears the rows and shows the empty message, also after an error text.
         if(interactivities.size()<1){
+            recyclerView.setAdapter(null);
+            textMessage.setText(getResources().getString(com.oblemex.interactvtymobile.oblemex.R.string.no_interactivities));
             textMessage.setVisibility(View.VISIBLE);
         }else {
             textMessage.setVisibility(View.INVISIBLE);

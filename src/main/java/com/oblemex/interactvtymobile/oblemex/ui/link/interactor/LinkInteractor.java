@@ -23,12 +23,14 @@ public class LinkInteractor extends ContextApplication implements LinkInteractor
             final JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("is_link", true);
             if (Utils.isBrocheroFlavor()) {
-                // Only this flavor adds coordinates to the body. The log line reads the location
-                // directly, so a null location fails here before any request is made.
+                // Only this flavor adds coordinates to the body; with no location fix the request
+                // goes without them.
                 Location result = Utils.getLocation();
-                Log.d("LOCALIZACION", "LATITUD: " + result.getLatitude() + " LONGITUD: " + result.getLongitude());
-                jsonObject.addProperty("latitude", result.getLatitude());
-                jsonObject.addProperty("longitude", result.getLongitude());
+                if (result != null) {
+                    Log.d("LOCALIZACION", "LATITUD: " + result.getLatitude() + " LONGITUD: " + result.getLongitude());
+                    jsonObject.addProperty("latitude", result.getLatitude());
+                    jsonObject.addProperty("longitude", result.getLongitude());
+                }
             }
             // The MAC address is put straight into the path with a trailing slash. An empty value
             // gives the collection URL itself.

@@ -90,12 +90,12 @@ public class LinkFragment extends Fragment implements LinkInterface {
 
     @Override
     public void onSuccessLink() {
+        // The callback arrives after a network request; a fragment left meanwhile has nothing to show.
+        if (!isAdded()) return;
         Toast.makeText(getActivity(), getResources().getString(com.oblemex.interactvtymobile.oblemex.R.string.message_link_success), Toast.LENGTH_LONG).show();
 
         Bundle args = new Bundle();
         Fragment fragmentRecord = new ListenFragment();
-        // The callback arrives after a network request, so the fragment may already be detached.
-        // In that case getFragmentManager can return null here.
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         fragmentRecord.setArguments(args);
         transaction.replace(com.oblemex.interactvtymobile.oblemex.R.id.content_frame, fragmentRecord);
@@ -105,8 +105,8 @@ public class LinkFragment extends Fragment implements LinkInterface {
     @Override
     public void linkError() {
         Log.d("LINK", "ERROR");
-        // Requires the fragment's view to still exist when the error arrives; otherwise
-        // requireNonNull throws.
+        // An error that arrives after the view is gone has nowhere to show.
+        if (getView() == null) return;
         Snackbar.make(Objects.requireNonNull(getView()), getResources().getString(com.oblemex.interactvtymobile.oblemex.R.string.message_link_error), Snackbar.LENGTH_LONG).show();
     }
 

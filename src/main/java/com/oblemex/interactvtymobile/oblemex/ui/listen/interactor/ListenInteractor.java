@@ -61,14 +61,14 @@ public class ListenInteractor extends ContextApplication implements ListenIntera
                     .setJsonObjectBody(jsonObject)
                     .asJsonObject()
                     .withResponse().setCallback((e, result) -> {
-                // Unlike the other calls here, a status other than 200 or 401 fires no callback at
-                // all, so a caller waiting on this request gets no result.
                 if (result == null) {
                     osacri.onErrorSendACR();
                 } else if (result.getHeaders().code() == 401) {
                     osacri.onErrorSendACR();
                 } else if (result.getHeaders().code() == 200) {
                     osacri.onSuccessSendACR();
+                } else {
+                    osacri.onErrorSendACR();
                 }
             });
         } else {

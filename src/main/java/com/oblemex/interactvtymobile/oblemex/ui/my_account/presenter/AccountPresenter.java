@@ -142,7 +142,7 @@ public class AccountPresenter implements AccountPresenterInterface, AccountInter
         } else if (email.getText().length() < 1) {
             email.requestFocus();
             email.setError(email.getContext().getString(R.string.message_email_error_required));
-        } else if (confirm_email.getText().length() < 1) {
+        } else if (confirm_email.getText().length() < 1 || !confirm_email.getText().toString().equals(email.getText().toString())) {
             confirm_email.requestFocus();
             confirm_email.setError(confirm_email.getContext().getString(R.string.message_email_error));
         } else{
@@ -171,7 +171,7 @@ public class AccountPresenter implements AccountPresenterInterface, AccountInter
     public void onErrorGetUser() {
         if(loginFragmentInterface!=null) {
             // This message is passed as a literal string, not a string resource.
-            loginFragmentInterface.showErrorMessage("Hubo un problema al ob");
+            loginFragmentInterface.showErrorMessage("Hubo un problema al obtener el usuario");
         }else {
             myAccountInterface.getUserDataError();
         }

@@ -86,8 +86,8 @@ public class MyAccountFragment extends Fragment implements MyAccountInterface{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            // platform stays null when there are no arguments, but onCreateView reads it before
-            // any null check.
+            // platform stays null when there are no arguments; onCreateView then hides the
+            // subscription and payments buttons.
             this.platform = (Platform) getArguments().getSerializable("plataforma");
         }
         ((OblemexApp) getActivity().getApplicationContext()).getComponent().inject(this);
@@ -111,8 +111,8 @@ public class MyAccountFragment extends Fragment implements MyAccountInterface{
         if (getActivity() instanceof MainActivity)
             ((MainActivity) getActivity()).setActionBarTitle(getResources().getString(com.oblemex.interactvtymobile.oblemex.R.string.action_account));
 
-        // A null subscription flag counts as off and hides the button.
-        btnSuscription.setVisibility(platform.getIs_subscriptions() != null && platform.getIs_subscriptions() ? View.VISIBLE : View.GONE);
+        // A null platform or subscription flag counts as off and hides the button.
+        btnSuscription.setVisibility(platform != null && platform.getIs_subscriptions() != null && platform.getIs_subscriptions() ? View.VISIBLE : View.GONE);
         btnEditor.setOnClickListener(view -> showEditAccountActivity());
         btnSuscription.setOnClickListener(view -> showSubscriptionsActivity());
         btnDevices.setOnClickListener(view -> showDevicesActivity());
@@ -120,8 +120,8 @@ public class MyAccountFragment extends Fragment implements MyAccountInterface{
 
         btnLogout.setOnClickListener(view -> showAlertLogout());
 
-        // Unlike the line above, a null shop or subscription flag would throw here while unboxing.
-        if (platform != null && (platform.getIs_subscriptions() || platform.getIs_shop())){
+        // A null shop or subscription flag counts as off, as in the line above.
+        if (platform != null && (Boolean.TRUE.equals(platform.getIs_subscriptions()) || Boolean.TRUE.equals(platform.getIs_shop()))){
             btnCredits.setVisibility(View.VISIBLE);
             btnCredits.setOnClickListener(view -> showCreditCardsActivity());
 
@@ -272,8 +272,8 @@ public class MyAccountFragment extends Fragment implements MyAccountInterface{
         setExitTransition(null);
         setEnterTransition(null);
         Intent intent = new Intent(getActivity(), UseTermsActivity.class);
-        // Reads platform with no null check.
-        intent.putExtra("url", platform.getTerms_url());
+        // With no platform there is no terms page to load.
+        intent.putExtra("url", platform != null ? platform.getTerms_url() : null);
 
         startActivity(intent);
     }
@@ -304,8 +304,8 @@ public class MyAccountFragment extends Fragment implements MyAccountInterface{
 
     private void showCreditCardsActivity() {
         Intent intent = new Intent(getActivity(), SelectCreditCardActivity.class);
-        // usuario.getId() throws if no user has loaded yet.
-        intent.putExtra("id", usuario.getId());
+        // Until a user has loaded, the card screen falls back to the stored user id.
+        if (usuario != null) intent.putExtra("id", usuario.getId());
 
         startActivity(intent);
     }

@@ -83,12 +83,13 @@ public class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.ViewHo
 
         //Load Category logo
         if(!TextUtils.isEmpty(holder.mItem.getImage())){
-            // When the image is empty, no load happens and the reused holder keeps the previous
-            // row's image.
             Picasso.get()
                     .load(holder.mItem.getImage())
                     .error(R.drawable.nologo)
                     .into(holder.img);
+        } else {
+            // Replaces a reused holder's image, and any load still pending for it, with the no-logo one.
+            Picasso.get().load(R.drawable.nologo).into(holder.img);
         }
 
 

@@ -80,6 +80,8 @@ public class ShopProductsAdapter extends RecyclerView.Adapter<ShopProductsAdapte
                     .load(holder.mItem.getImage())
                     .error(R.drawable.nologo)
                     .into(holder.img);
+        } else {
+            Picasso.get().load(R.drawable.nologo).into(holder.img);
         }
 
 

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -70,5 +71,19 @@ public class LinkTvActivityTest extends AppTestCase {
                 ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
         assertFalse(server.state.seed.getAsJsonArray("link_codes").get(0).getAsJsonObject().get("is_link").getAsBoolean());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof LinkFragment);
+    }
+
+    @Test
+    public void answersThatComeAfterTheScreenIsLeftAreDropped() {
+        for (String tvCode : new String[]{"TV4821", "TV0000"}) {
+            ActivityController<LinkTvActivity> left = Robolectric.buildActivity(LinkTvActivity.class, activity.getIntent()).setup();
+            synchronized (server.state) {
+                ((TextView) left.get().findViewById(R.id.text_code)).setText(tvCode);
+                left.get().findViewById(R.id.btn_link).performClick();
+                left.pause().stop().destroy();
+            }
+            idleFor(500);
+        }
+        assertTrue(server.state.seed.getAsJsonArray("link_codes").get(0).getAsJsonObject().get("is_link").getAsBoolean());
     }
 }

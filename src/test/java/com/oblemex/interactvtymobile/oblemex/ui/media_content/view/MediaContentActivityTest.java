@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.TimeZone;
 
 import backend.State;
 
@@ -50,7 +51,16 @@ public class MediaContentActivityTest extends AppTestCase {
     @Test
     @SuppressWarnings("unchecked")
     public void detailShowsTheContentAndPlayOpensThePlayerWithItsAds() {
-        MediaContentActivity detail = openHomeCard(0);
+        // Made at 10:00 UTC on 2 November, which is already the 3rd fourteen hours east.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Pacific/Kiritimati"));
+        MediaContentActivity detail;
+        try {
+            detail = openHomeCard(0);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        assertTrue(text(detail, R.id.createdDateTextView).startsWith("3 de "));
 
         assertEquals("El valle del Guadalquivir", text(detail, R.id.titleTextView));
         assertEquals("#guadalquivir", text(detail, R.id.hashtagTextView));

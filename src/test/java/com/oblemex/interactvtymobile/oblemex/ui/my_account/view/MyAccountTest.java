@@ -81,11 +81,28 @@ public class MyAccountTest extends AppTestCase {
         Intent subscription = click(subscriber, R.id.btn_suscription, SubscriptionCheckoutActivity.class);
         assertEquals("oblemex_ana", ((User) subscription.getSerializableExtra("USUARIO")).getUsername());
         assertEquals(View.VISIBLE, subscriber.findViewById(R.id.btn_my_pays).getVisibility());
+        // Payments tapped before the user has come use the stored user id.
+        synchronized (server.state) {
+            MyAccountActivity early = Robolectric.buildActivity(MyAccountActivity.class,
+                    new Intent(accountIntent).putExtra("oblemex", platform)).setup().get();
+            assertFalse(click(early, R.id.btn_my_pays, SelectCreditCardActivity.class).hasExtra("id"));
+        }
 
         platform.setIs_subscriptions(false);
         MyAccountActivity plain = openAccount(new Intent(accountIntent).putExtra("oblemex", platform));
         assertEquals(View.GONE, plain.findViewById(R.id.btn_suscription).getVisibility());
         assertEquals(View.GONE, plain.findViewById(R.id.btn_my_pays).getVisibility());
+
+        // Unset flags, or no platform at all, count as off.
+        platform.setIs_subscriptions(null);
+        platform.setIs_shop(null);
+        Intent noPlatform = new Intent(accountIntent);
+        noPlatform.removeExtra("oblemex");
+        for (Intent unset : new Intent[]{new Intent(accountIntent).putExtra("oblemex", platform), noPlatform}) {
+            MyAccountActivity shown = openAccount(unset);
+            assertEquals(View.GONE, shown.findViewById(R.id.btn_suscription).getVisibility());
+            assertEquals(View.GONE, shown.findViewById(R.id.btn_my_pays).getVisibility());
+        }
     }
 
     @Test
