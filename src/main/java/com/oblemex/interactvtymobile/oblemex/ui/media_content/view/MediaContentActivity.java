@@ -730,6 +730,8 @@ public class MediaContentActivity extends AppCompatActivity implements MediaCont
         v.vibrate(800);
         Utils.log("INTERACTOR ID: " + interactivityContent.getId() + " INTERACTIVITY CONNECT:" + interactivityContent.getConnect());
         if (interactivityContent.getConnect().contains("ADV")) {
+            // A tap on the ad overlay runs no earlier overlay's action.
+            notify.setOnClickListener(null);
             layoutNotifyIcon.setVisibility(View.GONE);
             layoutNotifyText.setVisibility(View.GONE);
             viewNotify.setVisibility(View.GONE);
@@ -1024,24 +1026,27 @@ public class MediaContentActivity extends AppCompatActivity implements MediaCont
 
             }
 
-            // This can be called many times, for a new session and again on each resume. The same
-            // listener may therefore be added to the client more than once.
+            // This can be called many times, for a new session and again on each resume, so the
+            // listener is first removed from the client it was added to.
             private void onApplicationConnected(CastSession castSession) {
                 mCastSession = castSession;
 
                 // Aquí es donde añadimos el listener. Pero onApplicationConnected se llama muchas veces
                 if (mCastSession.getRemoteMediaClient() != null) {
+                    if (remoteMediaClient != null) {
+                        remoteMediaClient.removeListener(remoteMediaClientListener);
+                    }
                     remoteMediaClient = mCastSession.getRemoteMediaClient();
                     remoteMediaClient.addListener(remoteMediaClientListener);
                 }
 
                 if (null != mSelectedMedia) {
                     // A session that connects while something is already playing continues that
-                    // playback on the receiver from position 0. Otherwise the controls are reset
-                    // to IDLE and remote.
+                    // playback on the receiver from position 0. Otherwise the state is reset to
+                    // IDLE. Either way playback turns remote and the controls are refreshed.
                     if (mPlaybackState == PlaybackState.PLAYING) {
                         loadRemoteMedia(0, true);
-                        return;
+                        updatePlaybackLocation(PlaybackLocation.REMOTE);
                     } else {
                         mPlaybackState = PlaybackState.IDLE;
                         Utils.log("mPlaybackState IDLE onApplicationConnected");
@@ -1245,6 +1250,10 @@ public class MediaContentActivity extends AppCompatActivity implements MediaCont
         // Stops every pending interactivity poll. Without this, the 500 ms runnables would keep
         // running after the activity is gone.
         mHandlerInteractivities.removeCallbacksAndMessages(null);
+        // The cast client outlives this screen, so it lets go of the listener here.
+        if (remoteMediaClient != null) {
+            remoteMediaClient.removeListener(remoteMediaClientListener);
+        }
         super.onDestroy();
     }
 
@@ -1252,7 +1261,7 @@ public class MediaContentActivity extends AppCompatActivity implements MediaCont
     protected void onStart() {
 
         if (Countly.sharedInstance().isInitialized()) {
-            Countly.sharedInstance().onStart(getParent());
+            Countly.sharedInstance().onStart(this);
         }
         super.onStart();
     }
@@ -1699,7 +1708,10 @@ public class MediaContentActivity extends AppCompatActivity implements MediaCont
         // than an error shown to the user.
         if (!isPurchase) {
             Snackbar.make(coordinatorLayout, getString(R.string.error_get_content), Snackbar.LENGTH_SHORT).show();
-            togglePlayback();
+            // Nothing plays in IDLE, so there is no playback to resume.
+            if (mPlaybackState != PlaybackState.IDLE) {
+                togglePlayback();
+            }
         } else {
             checkContenidoComprado();
         }

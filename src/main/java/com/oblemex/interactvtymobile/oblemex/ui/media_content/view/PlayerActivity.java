@@ -194,8 +194,8 @@ public class PlayerActivity extends AppCompatActivity implements ExoPlayer.ExoPl
     private int contdown = 100, progress = 0;
     private Future runningTaskFuture;
     /**
-     * Content position to resume at after a mid-roll ad. While it is 0, a non-ad prepare starts at
-     * the beginning.
+     * Content position to resume at after a mid-roll ad, cleared once the content resumes there.
+     * While it is 0, a non-ad prepare starts at the beginning.
      */
     private long currentposition = 0;
     /**
@@ -212,19 +212,25 @@ public class PlayerActivity extends AppCompatActivity implements ExoPlayer.ExoPl
      * Interactivity whose click was held back until ModalLoginActivity returns success.
      */
     private InteractivityContent pendingToHandleInteractivity;
+    /**
+     * Set while onPlayerError backs out, so an ad that failed is skipped before its timeout.
+     */
+    private boolean adFailed = false;
     Player.EventListener exoPlayerListener = new Player.EventListener() {
 
         @Override
         public void onLoadingChanged(boolean isLoading) {
         }
 
-        // Any playback error, including one in an ad, shows a toast and goes through
-        // onBackPressed, so the phase rules there decide whether the activity closes.
+        // Any playback error shows a toast and goes through onBackPressed, so the phase rules
+        // there decide whether the activity closes; a failed ad is skipped at once.
         @Override
         public void onPlayerError(ExoPlaybackException error) {
             Utils.log("exoplayerListener, onPlayerError", error);
             Utils.showToast(getApplicationContext(), R.string.video_not_available, true);
+            adFailed = true;
             onBackPressed();
+            adFailed = false;
         }
 
         @Override
@@ -662,9 +668,8 @@ public class PlayerActivity extends AppCompatActivity implements ExoPlayer.ExoPl
                     progress = (int) player.getCurrentPosition() - 20;
 
                     circleProgressBar.setProgress(progress);
-                    // Stops only at exactly 0. A timeout of 0 starts at 0, drops to -10 on the
-                    // first tick and never reaches 0 again.
-                    if (contdown != 0)
+                    // Stops once it reaches 0, or goes below it for a timeout of 0.
+                    if (contdown > 0)
                         mHandler.postDelayed(this, 100);
                     else {
                         circleProgressBar.setVisibility(View.GONE);
@@ -896,9 +901,10 @@ public class PlayerActivity extends AppCompatActivity implements ExoPlayer.ExoPl
 
             try {
 
-                // Ads always start at 0. Content resumes at the stored mid-roll return point.
+                // Ads always start at 0. Content resumes once at the stored mid-roll return point.
                 if (currentposition > 0 && !isAd) {
                     player.seekTo(currentposition);
+                    currentposition = 0;
                 }
                 player.setPlayWhenReady(true);
             } catch (Exception e) {
@@ -971,8 +977,9 @@ public class PlayerActivity extends AppCompatActivity implements ExoPlayer.ExoPl
 
 
     /**
-     * During an ad, back works only after its timeout: pre-roll and mid-roll then skip to the
-     * content, and post-roll closes the activity. During content, a pending post-roll plays first.
+     * During an ad, back works only after its timeout or once the ad failed: pre-roll and mid-roll
+     * then skip to the content, and post-roll closes the activity. During content, a pending
+     * post-roll plays first.
      */
     @Override
     public void onBackPressed() {
@@ -980,7 +987,7 @@ public class PlayerActivity extends AppCompatActivity implements ExoPlayer.ExoPl
         if (PLAYING == PREROLL) {
             // Timeout in seconds compared with the ad position in ms, for example 5 → back is
             // ignored until 5000 ms have played.
-            if (preRollAd.getTimeout() * 1000 < player.getCurrentPosition()) {
+            if (adFailed || preRollAd.getTimeout() * 1000 < player.getCurrentPosition()) {
                 mHandler.removeCallbacksAndMessages(null);
                 messageR.removeCallbacksAndMessages(null);
                 progressCountDown.setVisibility(View.GONE);
@@ -990,12 +997,11 @@ public class PlayerActivity extends AppCompatActivity implements ExoPlayer.ExoPl
                 playerView.setUseController(true);
                 Utils.log("CreateInteractivitiesWatcher OnBackPressed");
                 createInteractivitiesWatcher();
-                // The pre-roll sets no currentposition, so the content starts at its beginning
-                // unless a mid-roll already ran.
+                // The pre-roll sets no currentposition, so the content starts at its beginning.
                 preparePlayer(contentUrl, false);
             }
         } else if (PLAYING == MIDROLL) {
-            if (midRollAdCurrent.getTimeout() * 1000 < player.getCurrentPosition()) {
+            if (adFailed || midRollAdCurrent.getTimeout() * 1000 < player.getCurrentPosition()) {
                 mHandler.removeCallbacksAndMessages(null);
                 messageR.removeCallbacksAndMessages(null);
                 progressCountDown.setVisibility(View.GONE);
@@ -1006,7 +1012,7 @@ public class PlayerActivity extends AppCompatActivity implements ExoPlayer.ExoPl
             }
 
         } else if (PLAYING == POSROLL) {
-            if (posRollAd.getTimeout() * 1000 < player.getCurrentPosition()) {
+            if (adFailed || posRollAd.getTimeout() * 1000 < player.getCurrentPosition()) {
                 if (handlerInt != null)
                     handlerInt.removeCallbacksAndMessages(null);
                 if (mHandler != null)
@@ -1110,6 +1116,8 @@ public class PlayerActivity extends AppCompatActivity implements ExoPlayer.ExoPl
         // Ad-type interactivities show only the target resource's image as a full background.
         if (interactivityContent.getConnect().contains(AD_CONNECTOR)) {
 
+            // A tap on the ad card runs no earlier card's action.
+            notify.setOnClickListener(null);
             layoutNotifyType.setVisibility(View.GONE);
             layoutNotifyText.setVisibility(View.GONE);
             notifyImage.setVisibility(View.GONE);

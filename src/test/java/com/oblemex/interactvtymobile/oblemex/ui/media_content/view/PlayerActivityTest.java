@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -93,6 +95,14 @@ public class PlayerActivityTest extends AppTestCase {
     }
 
     @Test
+    public void aFailedAdGivesWayToTheContent() {
+        PlayerActivity player = openPlayer(0, 0);
+        play(1);
+        player.exoPlayerListener.onPlayerError(new ExoPlaybackException());
+        assertEquals(VIDEO, phase(player));
+    }
+
+    @Test
     public void externalAdTagServesNoAdSoTheContentPlays() {
         PlayerActivity player = openPlayer(0, 1);
         play(1);
@@ -101,6 +111,12 @@ public class PlayerActivityTest extends AppTestCase {
 
     @Test
     public void relativeInteractivityShowsItsCardAtItsSecond() {
+        // The seed's info card at 8 s becomes an ad card showing a picture.
+        interactivity(602).addProperty("connect", "ADV");
+        JsonObject picture = new JsonObject();
+        picture.addProperty("media", Globals.API_BASE.replace("/api/", "/images/placeholder.png"));
+        server.state.seed.getAsJsonArray("contents").get(2).getAsJsonObject().getAsJsonArray("content_resources")
+                .get(2).getAsJsonObject().add("file", picture);
         PlayerActivity player = openChapter();
         View card = player.findViewById(R.id.notify);
         play(1);
@@ -109,6 +125,12 @@ public class PlayerActivityTest extends AppTestCase {
         play(2);
         assertEquals(View.VISIBLE, card.getVisibility());
         assertEquals("¿Cuánto sabes?", ((TextView) player.findViewById(R.id.notify_text)).getText().toString());
+        // A later ad card runs no action of the earlier card when tapped.
+        play(6);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.notify_background).getVisibility());
+        card.performClick();
+        idleFor(100);
+        assertTrue((Boolean) field(player, "playerReady"));
     }
 
     @Test
@@ -221,14 +243,23 @@ public class PlayerActivityTest extends AppTestCase {
     }
 
     @Test
-    public void otherEndCardSwitchesToItsVideo() {
+    public void otherEndCardSwitchesToItsVideoFromItsStart() {
+        JsonObject mid = server.state.seed.getAsJsonArray("ads").get(1).deepCopy().getAsJsonObject();
+        mid.addProperty("for_content", 103);
+        mid.addProperty("content_second", 20);
+        server.state.seed.getAsJsonArray("ads").add(mid);
         PlayerActivity player = openChapter();
-        play(27);
+        play(21);
+        assertEquals(MIDROLL, phase(player));
+        play(3);
+        player.onBackPressed();
+        play(6);
         player.findViewById(R.id.notify).performClick();
         idleFor(100);
         play(1);
         assertEquals(VIDEO, phase(player));
         assertEquals(null, field(player, "interactivityContentList"));
+        assertTrue(((SimpleExoPlayer) field(player, "player")).getCurrentPosition() < 5000);
     }
 
     /** Plays for the given seconds of the looper's clock, in tenths. */
