@@ -213,16 +213,16 @@ public class Interactor extends ContextApplication implements InteractorInterfac
                                         // when it contains "existe", otherwise the reason phrase.
                                         if (result.getHeaders().code() == 400) {
                                             //error de usuario ya existente
-                                            JsonArray jobj = result.getResult().getAsJsonArray("username");
+                                            JsonArray jobj = result.getResult() != null ? result.getResult().getAsJsonArray("username") : null;
                                             // toString() on the JSON element keeps the surrounding
                                             // quotes, so the message passed on includes them.
                                             String mss = jobj != null ? jobj.get(0).toString() : "";
                                             listener.onGetregisterError(mss.contains("existe") ? mss : result.getHeaders().message());
 
                                         } else {
-                                            // For other codes the body must carry a string
-                                            // "detail" field when it is present at all.
-                                            if(result.getResult() != null)
+                                            // For other codes a string "detail" field of the body
+                                            // is the message when there is one.
+                                            if(result.getResult() != null && result.getResult().has("detail"))
                                                 listener.onGetregisterError(result.getResult().get("detail").getAsString());
                                             else
                                                 listener.onGetregisterError("Server error");

@@ -280,7 +280,10 @@ public class LoginFragment extends Fragment implements LoginFragmentInterface, G
     }
 
     public void showError(String message){
-        Snackbar snackbar = Snackbar.make(Objects.requireNonNull(getView()), message, Snackbar.LENGTH_LONG);
+        // An answer that comes after the user has left this screen finds no view to show it on.
+        if (getView() == null)
+            return;
+        Snackbar snackbar = Snackbar.make(getView(), message, Snackbar.LENGTH_LONG);
         snackbar.show();
     }
 

@@ -79,7 +79,9 @@ import ly.count.android.sdk.DeviceId;
 
 public class MainActivity extends AppCompatActivity implements MainActivityInterface, NavigationView.OnNavigationItemSelectedListener, RegisterFragment.OnFragmentInteractionListener, SearchContentAdapter.OnItemClickListener, LoginFragment.OnLoginInteractionListener {
     private static final String TAG = "MainActivity";
-    static boolean active = false;
+    boolean active = false;
+    // Set when the first screen was due while the activity was stopped; onStart shows it then.
+    private boolean initialFragmentPending = false;
     @BindView(R.id.drawer_layout)
     DrawerLayout drawer;
     @BindView(R.id.main_container)
@@ -199,15 +201,15 @@ public class MainActivity extends AppCompatActivity implements MainActivityInter
             nav_user.setText(Utils.getPreferencesString(Globals.PLATFNAME));
         }
         // The background prefers the menu image. Otherwise it uses the first intro item's
-        // background, and if neither exists the current image stays.
-        if (!TextUtils.isEmpty(platformData.getMenu_image())) {
+        // background, and if neither exists, or there is no platform, the current image stays.
+        if (platformData != null && !TextUtils.isEmpty(platformData.getMenu_image())) {
             Picasso.get().load(platformData.getMenu_image()).into(imageViewBackground);
-        } else if (platformData.getIntroData() != null && platformData.getIntroData().size() > 0 &&
+        } else if (platformData != null && platformData.getIntroData() != null && platformData.getIntroData().size() > 0 &&
                 !platformData.getIntroData().get(0).getBackground().isEmpty()) {
             Picasso.get().load(platformData.getIntroData().get(0).getBackground()).into(imageViewBackground);
         }
         // The mono logo is loaded into both the drawer header and the toolbar.
-        if (!TextUtils.isEmpty(platformData.getLogo_mono())) {
+        if (platformData != null && !TextUtils.isEmpty(platformData.getLogo_mono())) {
             Picasso.get().load(platformData.getLogo_mono()).into(imageView);
             Picasso.get().load(platformData.getLogo_mono()).into(toolbarLogo);
         }
@@ -234,9 +236,9 @@ public class MainActivity extends AppCompatActivity implements MainActivityInter
     }
 
     private void selectInitialFragment(boolean isLogin) {
-        // Logged-out users on a platform with subscriptions start on login. Everyone else starts
-        // on the content list.
-        if (!isLogin && platformData.getSubscriptions() != null) {
+        // Logged-out users on a platform with subscriptions start on login. Everyone else, and
+        // everyone when the platform could not be loaded, starts on the content list.
+        if (!isLogin && platformData != null && platformData.getSubscriptions() != null) {
             try {
                 Fragment fragment = LoginFragment.newInstance(platformData);
                 setToolbarColor(fragment);
@@ -279,8 +281,9 @@ public class MainActivity extends AppCompatActivity implements MainActivityInter
     @Override
     protected void onStop() {
         super.onStop();
-        // Static flag, true between onStart and onStop. The async callbacks check it so they don't
-        // commit a fragment transaction while the activity isn't started.
+        // This activity's flag, true between onStart and onStop. The async callbacks check it so
+        // they don't commit a fragment transaction while the activity isn't started; the first
+        // screen they skip is shown in onStart.
         active = false;
     }
 
@@ -288,6 +291,10 @@ public class MainActivity extends AppCompatActivity implements MainActivityInter
     protected void onStart() {
         super.onStart();
         active = true;
+        if (initialFragmentPending) {
+            initialFragmentPending = false;
+            selectInitialFragment(Utils.isLogin());
+        }
     }
 
     @Override
@@ -702,10 +709,12 @@ public class MainActivity extends AppCompatActivity implements MainActivityInter
             changeUsernameHeader(platformData.getName());
             // The first menu item is marked checked before any screen is chosen.
             navigationView.getMenu().getItem(0).setChecked(true);
-            // The first screen is chosen only while the activity is started. The platform-success
-            // callback does not check this flag.
+            // The first screen is chosen only while the activity is started, else when it starts
+            // again.
             if (active)
                 selectInitialFragment(Utils.isLogin());
+            else
+                initialFragmentPending = true;
         }
     }
 
@@ -720,6 +729,8 @@ public class MainActivity extends AppCompatActivity implements MainActivityInter
             navigationView.getMenu().getItem(0).setChecked(true);
             if (active)
                 selectInitialFragment(Utils.isLogin());
+            else
+                initialFragmentPending = true;
         }
     }
 
@@ -775,18 +786,22 @@ public class MainActivity extends AppCompatActivity implements MainActivityInter
         Utils.setPlatformData(platform);
         changeUsernameHeader(platform.getName());
         navigationView.getMenu().getItem(0).setChecked(true);
-        selectInitialFragment(Utils.isLogin());
+        if (active)
+            selectInitialFragment(Utils.isLogin());
+        else
+            initialFragmentPending = true;
         initCountly();
     }
 
     @Override
     public void onErrorGetPlatformData() {
-        // Without a platform, the header uses the saved name. changeUsernameHeader still reads
-        // platformData for images.
+        // Without a platform, the header uses the saved name and keeps its images.
         changeUsernameHeader("");
         navigationView.getMenu().getItem(0).setChecked(true);
         if (active)
             selectInitialFragment(Utils.isLogin());
+        else
+            initialFragmentPending = true;
     }
 
     @Override

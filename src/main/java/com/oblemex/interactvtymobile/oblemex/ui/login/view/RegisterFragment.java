@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.SpannedString;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
 import android.text.util.Linkify;
@@ -258,8 +260,7 @@ public class RegisterFragment extends Fragment implements RegisterInterface {
             setCountrySpinner();
         } else {
             // With no countries, selectedCountry stays null. The value passed to attemptRegister
-            // is then null, and showSuccesMessage would throw when it reads the country's
-            // language.
+            // is then null, and showSuccesMessage saves the device's language instead.
             llCountry.setVisibility(View.GONE);
         }
 
@@ -292,7 +293,7 @@ public class RegisterFragment extends Fragment implements RegisterInterface {
     /**
      * The order matters here. Html parsing must come first, then the underline removal, and
      * Linkify last. Linkify.addLinks also turns any plain URLs, emails or phone numbers in the
-     * text into links.
+     * text into links; as it drops the links the text already has, the HTML's are put back.
      */
     private void fromHtml(TextView txt, String html, int color, boolean underline) {
         // From API 24 (N) the flag-taking overload is used; older releases only have the
@@ -306,9 +307,13 @@ public class RegisterFragment extends Fragment implements RegisterInterface {
         if (underline == true) {
             stripUnderlines(txt);
         }
+        Spanned anchors = new SpannedString(txt.getText());
         Linkify.addLinks(txt, Linkify.ALL);
         txt.setLinkTextColor(ContextCompat.getColor(getContext(), color));
         txt.setMovementMethod(LinkMovementMethod.getInstance());
+        for (URLSpan span : anchors.getSpans(0, anchors.length(), URLSpan.class)) {
+            ((Spannable) txt.getText()).setSpan(span, anchors.getSpanStart(span), anchors.getSpanEnd(span), 0);
+        }
     }
 
     /**
@@ -437,9 +442,9 @@ public class RegisterFragment extends Fragment implements RegisterInterface {
 
     @Override
     public void showErrorMessage(String message) {
-        // mListener is null after onDetach, so a presenter callback arriving late would throw
-        // here.
-        mListener.showError(message);
+        // mListener is null after onDetach; a presenter callback arriving then shows nothing.
+        if (mListener != null)
+            mListener.showError(message);
     }
 
     /**
@@ -452,7 +457,7 @@ public class RegisterFragment extends Fragment implements RegisterInterface {
         String firstName = regFirstName != null ? regFirstName.getText().toString() : "";
         String lastName = regLastName != null ? regLastName.getText().toString() : "";
         Utils.saveUser(firstName, lastName);
-        Utils.saveUserLanguage(selectedCountry.getLanguage().getLocale());
+        Utils.saveUserLanguage(selectedCountry != null ? selectedCountry.getLanguage().getLocale() : null);
 
         String username = Utils.formatUsername(regUserName.getText().toString());
         presenterInterface.tryToLogin(Globals.CLIENT_ID_DATA, username,
@@ -460,13 +465,14 @@ public class RegisterFragment extends Fragment implements RegisterInterface {
     }
 
     /**
-     * IllegalStateException is caught so that a callback arriving after the fragment has detached
-     * does not crash; getActivity() can be null at that point.
+     * A callback arriving after the fragment has detached, when getActivity() and mListener are
+     * null, still keeps the sign-in but restarts no screen.
      */
     @Override
     public void onSuccessLogin(LoginResponse data) {
         try {
             Utils.saveTokens(data, true);
+            Utils.setUserDemo(false);
             Utils.setPreferenceString(Utils.formatUsername(regUserName.getText().toString()), "USERNAME");
             if (OblemexApp.appPurchases != null) {
                 OblemexApp.appPurchases.identify(Utils.formatUsername(regUserName.getText().toString()));
@@ -475,8 +481,9 @@ public class RegisterFragment extends Fragment implements RegisterInterface {
             // The push token is stored against the device UID, and only after the login tokens
             // have been saved.
             storeFirebase.storeFirebaseToken(Utils.getUIDDevice(
-                    getActivity().getContentResolver()));
-            mListener.ShowSuccess();
+                    OblemexApp.getInstance().getContentResolver()));
+            if (mListener != null)
+                mListener.ShowSuccess();
         } catch (IllegalStateException ese) {
             ese.printStackTrace();
         }

@@ -65,8 +65,8 @@ public class SearchContentAdapter extends RecyclerView.Adapter<SearchContentAdap
         holder.title.setTextColor(Color.WHITE);
         holder.desc.setTextColor(Color.WHITE);
         holder.desc.setText(holder.mItem.getDescription());
-        // When none of the three image sources is set, no load is made. A recycled holder then
-        // keeps the previous item's image.
+        // When none of the three image sources is set, the no-logo image replaces whatever a
+        // recycled holder showed or was still loading.
         if (!TextUtils.isEmpty(holder.mItem.getAlternative_image())) {
             Picasso.get().load(holder.mItem.getAlternative_image())
                     .error(R.drawable.nologo).into(holder.img);
@@ -76,6 +76,8 @@ public class SearchContentAdapter extends RecyclerView.Adapter<SearchContentAdap
         } else if (!TextUtils.isEmpty(holder.mItem.getImage())) {
             Picasso.get().load(holder.mItem.getImage())
                     .error(R.drawable.nologo).into(holder.img);
+        } else {
+            Picasso.get().load(R.drawable.nologo).into(holder.img);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

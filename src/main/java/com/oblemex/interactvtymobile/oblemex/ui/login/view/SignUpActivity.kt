@@ -4,8 +4,10 @@ import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.text.Html
+import android.text.Spannable
 import android.text.SpannableString
 import android.text.Spanned
+import android.text.SpannedString
 import android.text.method.LinkMovementMethod
 import android.text.style.URLSpan
 import android.text.util.Linkify
@@ -74,7 +76,7 @@ class SignUpActivity: AppCompatActivity(), RegisterInterface{
             R.style.AlertDialogTheme
         ).setView(R.layout.progress_fragment_dialog).create()
 
-        this.actionBar?.title = this.resources.getString(R.string.title_register)
+        this.supportActionBar?.title = this.resources.getString(R.string.title_register)
 
         ButterKnife.bind(this)
 
@@ -269,7 +271,7 @@ class SignUpActivity: AppCompatActivity(), RegisterInterface{
         spinner?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {
@@ -298,11 +300,16 @@ class SignUpActivity: AppCompatActivity(), RegisterInterface{
         }
 
         // Linkify runs after the underline stripping, so any links it adds on top of the HTML
-        // anchors are not swapped for the no-underline span.
+        // anchors are not swapped for the no-underline span. It drops the links the text already
+        // has, so the HTML anchors are put back after it.
+        val anchors = SpannedString(textView.text)
         Linkify.addLinks(textView, Linkify.ALL)
         textView.setLinkTextColor(ContextCompat.getColor(this, link))
 
         textView.movementMethod = LinkMovementMethod.getInstance()
+        for (span in anchors.getSpans(0, anchors.length, URLSpan::class.java)) {
+            (textView.text as Spannable).setSpan(span, anchors.getSpanStart(span), anchors.getSpanEnd(span), 0)
+        }
 
     }
 

@@ -3,9 +3,11 @@ package com.oblemex.interactvtymobile.oblemex.ui.login.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.oblemex.interactvtymobile.oblemex.ui.utils.UpdateCheckTest.dialogText;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -48,8 +50,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -121,8 +125,17 @@ public class MainActivityTest extends AppTestCase {
         // The login item opens the login screen, and its register link the sign-up form, here too.
         navigation(guest).getMenu().performIdentifierAction(R.id.nav_login, 0);
         assertTrue(screen(guest) instanceof LoginFragment);
-        guest.findViewById(R.id.txt_register).performClick();
-        idleUntil(() -> screen(guest) instanceof RegisterFragment);
+        // A refused sign-in that is still out when the user goes on to register is dropped.
+        EditText pass = guest.findViewById(R.id.edit_pass);
+        ((EditText) guest.findViewById(R.id.edit_username)).setText("ana");
+        pass.setText("wrong-password");
+        synchronized (server.state) {
+            guest.findViewById(R.id.btn_login).performClick();
+            guest.findViewById(R.id.txt_register).performClick();
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        idleUntil(() -> pass.length() == 0);
+        assertTrue(screen(guest) instanceof RegisterFragment);
         guest.finish();
 
         // Logged out on a subscription platform: only login, which is also the first screen.
@@ -148,6 +161,65 @@ public class MainActivityTest extends AppTestCase {
         Intent noShop = platformIntent(true);
         ((Platform) noShop.getSerializableExtra("oblemex")).setIs_shop(false);
         assertEquals(List.of(R.id.nav_content, R.id.nav_account, R.id.nav_interac, R.id.nav_link), visibleItems(open(noShop)));
+    }
+
+    @Test
+    public void signUpWithoutCountriesSignsInAndTheRestartedScreenShowsItsFirstScreen() {
+        Intent noCountries = platformIntent(false);
+        ((Platform) noCountries.getSerializableExtra("oblemex")).setCountries(new ArrayList<>());
+        ActivityController<MainActivity> guest = register(noCountries, "luis");
+        guest.get().findViewById(R.id.btn_register).performClick();
+        idleUntil(guest.get()::isFinishing);
+        assertTrue(Utils.isLogin());
+        assertFalse(Utils.isDemoUser());
+        assertTrue(server.state.findUser("oblemex_luis").get("country2").isJsonNull());
+
+        // Android stops the old screen once the new one is on. The server answers after that (it
+        // serves nothing while its state is held).
+        Intent next = nextStarted(guest.get());
+        ActivityController<MainActivity> restarted;
+        synchronized (server.state) {
+            restarted = Robolectric.buildActivity(MainActivity.class, next).setup();
+            guest.pause().stop();
+        }
+        idleUntil(() -> screen(restarted.get()) instanceof MediaContentFragment);
+    }
+
+    @Test
+    public void registerAnswersAfterTheUserLeftAreDroppedAndTheSignInKept() {
+        // A taken name's refusal and a new account's sign-in both come after the screen is gone.
+        for (String username : new String[]{"ana", "luis"}) {
+            ActivityController<MainActivity> main = register(platformIntent(false), username);
+            synchronized (server.state) {
+                main.get().findViewById(R.id.btn_register).performClick();
+                main.pause().stop().destroy();
+            }
+        }
+        idleUntil(() -> server.state.findUser("oblemex_luis") != null && server.state.findUser("oblemex_luis")
+                .get("id").equals(server.state.devices.get(DEVICE_ID).get("user")));
+        assertEquals("oblemex_luis", Utils.getPreferencesString("USERNAME"));
+    }
+
+    @Test
+    public void withoutThePlatformExtraTheFirstScreenStillComes() {
+        Intent bare = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        startApp();
+        // The platform arrives while the user is away; the first screen shows on return.
+        ActivityController<MainActivity> away;
+        synchronized (server.state) {
+            away = Robolectric.buildActivity(MainActivity.class, bare).setup().pause().stop();
+        }
+        TextView name = navigation(away.get()).getHeaderView(0).findViewById(R.id.nav_username);
+        idleUntil(() -> "oblemex".equals(name.getText().toString()));
+        assertNull(screen(away.get()));
+        away.restart().resume();
+        assertTrue(screen(away.get()) instanceof MediaContentFragment);
+
+        // With no server the header takes the saved platform name.
+        BackendServer.stop();
+        MainActivity offline = open(bare);
+        assertEquals("oblemex", ((TextView) navigation(offline).getHeaderView(0).findViewById(R.id.nav_username)).getText().toString());
+        assertTrue(screen(offline) instanceof MediaContentFragment);
     }
 
     @Test
@@ -224,6 +296,21 @@ public class MainActivityTest extends AppTestCase {
         }
         Platform platform = (Platform) startApp().getSerializableExtra("oblemex");
         return new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("oblemex", platform);
+    }
+
+    /** Opens the drawer screen and fills its sign-up form with the given name. */
+    private static ActivityController<MainActivity> register(Intent intent, String username) {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        idleUntil(() -> screen(main.get()) != null);
+        navigation(main.get()).getMenu().performIdentifierAction(R.id.nav_login, 0);
+        main.get().findViewById(R.id.txt_register).performClick();
+        idleUntil(() -> screen(main.get()) instanceof RegisterFragment);
+        int[] fields = {R.id.regUserName, R.id.regEmail, R.id.regFirstName, R.id.regLastName, R.id.edit_pass, R.id.edit_repit_pass};
+        String[] values = {username, username + "@oblemex.example", "Luis", "Pérez", "clave1234", "clave1234"};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) main.get().findViewById(fields[i])).setText(values[i]);
+        }
+        return main;
     }
 
     /** Opens the drawer screen and waits for its first screen. */

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,6 +126,16 @@ public class SignUpActivityTest extends AppTestCase {
         idleUntil(signUp::isFinishing);
         assertEquals("", server.state.findUser("oblemex_marta").get("first_name").getAsString());
         assertTrue(Utils.isLogin());
+    }
+
+    @Test
+    public void theChosenCountryOutlivesARecreation() {
+        ActivityController<SignUpActivity> screen = Robolectric.buildActivity(SignUpActivity.class, signUpIntent).setup();
+        select(screen.get().findViewById(R.id.sp_country), 1);
+        // The restored spinner reports its selection before it has laid out a row view.
+        screen.recreate();
+        idleFor(300);
+        assertEquals("Portugal", ((Spinner) screen.get().findViewById(R.id.sp_country)).getSelectedItem());
     }
 
     private void fill(String username, String email, String firstName, String lastName, String pass, String repeat) {
