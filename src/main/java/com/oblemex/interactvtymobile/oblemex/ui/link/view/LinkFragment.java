@@ -90,7 +90,8 @@ public class LinkFragment extends Fragment implements LinkInterface {
 
     @Override
     public void onSuccessLink() {
-        // The callback arrives after a network request; a fragment left meanwhile has nothing to show.
+        // The callback arrives after a network request; a fragment left meanwhile has nothing to
+        // show.
         if (!isAdded()) return;
         Toast.makeText(getActivity(), getResources().getString(com.oblemex.interactvtymobile.oblemex.R.string.message_link_success), Toast.LENGTH_LONG).show();
 

@@ -88,7 +88,8 @@ public class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.ViewHo
                     .error(R.drawable.nologo)
                     .into(holder.img);
         } else {
-            // Replaces a reused holder's image, and any load still pending for it, with the no-logo one.
+            // Replaces a reused holder's image, and any load still pending for it, with the
+            // no-logo one.
             Picasso.get().load(R.drawable.nologo).into(holder.img);
         }
 
