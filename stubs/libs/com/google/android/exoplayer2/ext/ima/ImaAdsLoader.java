@@ -43,4 +43,7 @@ public class ImaAdsLoader {
 
     public void addCallback(VideoAdPlayer.VideoAdPlayerCallback videoAdPlayerCallback) {
     }
+
+    public void release() {
+    }
 }

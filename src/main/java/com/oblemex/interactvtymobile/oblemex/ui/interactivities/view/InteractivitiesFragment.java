@@ -19,6 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.oblemex.interactvtymobile.oblemex.Globals;
 import com.oblemex.interactvtymobile.oblemex.OblemexApp;
@@ -53,6 +54,7 @@ public class InteractivitiesFragment extends Fragment
 
     private InteractivitiesAdapter adapter;
     private InteractivitiesPresenterInterface interactivitiesPresenterInterface;
+    private Unbinder unbinder;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -66,7 +68,7 @@ public class InteractivitiesFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(com.oblemex.interactvtymobile.oblemex.R.layout.fragment_interactivities, container, false);
-        ButterKnife.bind(this,view);
+        unbinder = ButterKnife.bind(this,view);
 
         // Platform builds tint the spinner with the stored "color1" preference. Otherwise the tint
         // is applied only below Lollipop.
@@ -84,6 +86,12 @@ public class InteractivitiesFragment extends Fragment
         ((AppCompatActivity) Objects.requireNonNull(getActivity())).getSupportActionBar().setTitle(getResources().getString(com.oblemex.interactvtymobile.oblemex.R.string.action_m_interactivity));
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     @Override

@@ -122,8 +122,7 @@ public class MediaContentPresent implements MediaContentPresentInterface,
     }
 
     /**
-     * mainActivityInterface is not told about failures here, although it receives successful
-     * content. A main-activity caller gets no callback when the request fails.
+     * The main activity hears of a failure as showMedia(null), which shows its error message.
      */
     @Override
     public void onErrorOnGetContent(int codeErrorMessage) {
@@ -137,6 +136,8 @@ public class MediaContentPresent implements MediaContentPresentInterface,
             productDetailInterface.onErrorGetContent();
         if(reproductorInterface != null)
             reproductorInterface.errorGetMediaContent();
+        if(mainActivityInterface != null)
+            mainActivityInterface.showMedia(null);
     }
 
     @Override
@@ -158,8 +159,7 @@ public class MediaContentPresent implements MediaContentPresentInterface,
     }
 
     /**
-     * Only the fragment and content-list views hear about category errors. mainActivityInterface
-     * gets successes but not errors.
+     * The main activity hears of a category error through showMedia(null), as for content.
      */
     @Override
     public void onErrorGetCategory(int codeErrorMessage){
@@ -167,6 +167,8 @@ public class MediaContentPresent implements MediaContentPresentInterface,
             mediaContentFragmentInterface.showErrorMessage(codeErrorMessage);
         if(contentListActivityInterface != null)
             contentListActivityInterface.showErrorMessage(codeErrorMessage);
+        if(mainActivityInterface != null)
+            mainActivityInterface.showMedia(null);
     }
 
     @Override

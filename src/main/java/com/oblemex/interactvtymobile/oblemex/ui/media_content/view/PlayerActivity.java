@@ -732,6 +732,8 @@ public class PlayerActivity extends AppCompatActivity implements ExoPlayer.ExoPl
         }
 
 
+        if (imaAdsLoader != null)
+            imaAdsLoader.release();
         imaAdsLoader = new ImaAdsLoader.Builder(this)
                 .setImaSdkSettings(imaSdkSettings)
                 .setFocusSkipButtonWhenAvailable(true)
@@ -1056,13 +1058,15 @@ public class PlayerActivity extends AppCompatActivity implements ExoPlayer.ExoPl
     }
 
     /**
-     * Also stops the watcher loop and cancels any background task.
+     * Also releases the ads loader, stops the watcher loop and cancels any background task.
      */
     private void releasePlayer() {
         if (player != null) {
             player.stop();
             player.release();
         }
+        if (imaAdsLoader != null)
+            imaAdsLoader.release();
 
         destroyInteractivitiesWatcher();
         if (runningTaskFuture != null)

@@ -27,9 +27,10 @@ public class ShopInteractor extends ContextApplication
     public void getShop(final OnGetShop onGetShop) {
         if(Utils.isNetworkAvailable(context)) {
             refreshToken();
-            // Resets the pending-leaf counter so a new shop load does not inherit counts from an
-            // earlier one.
+            // Resets the pending-leaf counter and the tree so a new shop load does not inherit
+            // counts or answers from an earlier one.
             catWithProducts = 0;
+            categorysResult = null;
             String url="";
             // The "typeShop" preference picks the backend. "A2C" lists all categories in one call,
             // capped at 250 per request. Any other value uses the plain categories endpoint.
@@ -150,8 +151,9 @@ public class ShopInteractor extends ContextApplication
         }
 
         // The result is held in a field rather than a local because the product callbacks deliver
-        // this same object once the last leaf finishes loading.
+        // this same object once the last leaf finishes loading. A new tree counts its own leaves.
         this.categorysResult=new CategorysResult();
+        catWithProducts=0;
         this.categorysResult.setCount(0);
         List<Category> categorylist=new ArrayList<>();
 
@@ -202,6 +204,7 @@ public class ShopInteractor extends ContextApplication
             // The products request asks for at most 250 items and filters them to those available
             // both for sale and for viewing.
             String url = Globals.API_SHOP_PRODUCTS+"?category_id="+productId+"&params=force_all&count=250&avail_sale=true&avail_view=true";
+            final CategorysResult tree = categorysResult;
             Ion.with(context)
                     .load(url)
                     .setHeader("Authorization", Utils.getAuthHeaderToken())
@@ -209,6 +212,8 @@ public class ShopInteractor extends ContextApplication
                     }).withResponse().setCallback(new FutureCallback<Response<ProductsResultApi2Cart>>() {
                 @Override
                 public void onCompleted(Exception e, Response<ProductsResultApi2Cart> result) {
+                    // An answer for a tree that a newer load replaced is dropped.
+                    if (tree != categorysResult) return;
                     if (result != null) {
                         if (result.getHeaders().code() == 200) {
                             for(ProductApi2Cart product:result.getResult().product) {
