@@ -1,4 +1,4 @@
-// Stand-in for an audio content recognition (ACR) SDK, which the first commit does not name: the
+// Stand-in for an audio content recognition (ACR) SDK, which the app's code does not name: the
 // device's microphone plus the recognition service that matches what it hears with an interactivity.
 package acr;
 
