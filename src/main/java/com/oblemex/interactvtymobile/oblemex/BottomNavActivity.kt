@@ -56,10 +56,10 @@ class BottomNavActivity : AppCompatActivity(), MediaContentFragmentInterface {
             layoutPinko.visibility = View.VISIBLE
             layoutNormal.visibility = View.GONE
             imgPClub.setOnClickListener {
-                (mediaContentPresentInterface as MediaContentPresent).getContent(14299)
+                mediaContentPresentInterface!!.getContent(14299)
             }
             imgPCento.setOnClickListener {
-                (mediaContentPresentInterface as MediaContentPresent).getContent(15035)
+                mediaContentPresentInterface!!.getContent(15035)
             }
         }
         // The cast is non-null, so a missing "oblemex" extra throws here, and the let below

@@ -100,8 +100,7 @@ public class Interactor extends ContextApplication implements InteractorInterfac
             json.addProperty("device_type", "AND");
             json.addProperty("id_device", androidID);
             // The device name combines model and product, for example "Pixel 7 (panther)".
-            String device = Build.MODEL + " (" + Build.PRODUCT + ")";
-            json.addProperty("name", device);
+            json.addProperty("name", Build.MODEL + " (" + Build.PRODUCT + ")");
 
             json.addProperty("system_version", Build.VERSION.RELEASE);
 
@@ -144,8 +143,8 @@ public class Interactor extends ContextApplication implements InteractorInterfac
                              final String username, final String email, final String first_name,
                              final String last_name, final String pass, final String age,
                              final String device, final Country country, final String gender,
-                             final String prov, final String cit, final String postalCode,
-                             final String des, final String addr, final String phone) {
+                             final String province, final String city, final String postalCode,
+                             final String description, final String address, final String phone) {
         if (Utils.isNetworkAvailable(context)) {
             refreshToken();
             JsonObject json = new JsonObject();
@@ -173,15 +172,15 @@ public class Interactor extends ContextApplication implements InteractorInterfac
             // The six extra profile fields are sent only in this flavor. Inside it they are added
             // even when null.
             if(Utils.isCientifixFlavor()) {
-                json.addProperty("province", prov);
+                json.addProperty("province", province);
 
-                json.addProperty("city", cit);
+                json.addProperty("city", city);
 
                 json.addProperty("postal_code", postalCode);
 
-                json.addProperty("description", des);
+                json.addProperty("description", description);
 
-                json.addProperty("address", addr);
+                json.addProperty("address", address);
 
                 json.addProperty("phone", phone);
             }
@@ -330,11 +329,11 @@ public class Interactor extends ContextApplication implements InteractorInterfac
 
     @Override
     public void sendStadistic(final InteractorInterface.onSendStadisticListener listener,
-                              final String data, final String type, final String use, final String idInter) {
+                              final String device, final String type, final String use, final String idInter) {
         if (Utils.isNetworkAvailable(context)) {
             refreshToken();
             JsonObject json = new JsonObject();
-            json.addProperty("device", data);
+            json.addProperty("device", device);
             json.addProperty("type", type);
             json.addProperty("use", use);
             json.addProperty("interactivity_id", idInter);
@@ -374,7 +373,7 @@ public class Interactor extends ContextApplication implements InteractorInterfac
     }
 
     @Override
-    public void sendForgotPass(final onSendForgotPass pass, String username) {
+    public void sendForgotPass(final onSendForgotPass listener, String username) {
         if (Utils.isNetworkAvailable(context)) {
             refreshToken();
             JsonObject json = new JsonObject();
@@ -391,22 +390,22 @@ public class Interactor extends ContextApplication implements InteractorInterfac
                             // failures.
                             if (result == null) {
                                 Utils.log("REMEMBER PASS ERROR", e);
-                                pass.onErrorForgotPass("ERROR");
+                                listener.onErrorForgotPass("ERROR");
                             } else {
                                 if (result.getHeaders().code() == 401) {
                                     Utils.log("REMEMBER PASS TOKEN CADUCADO");
                                     // The user-facing message on 401 and 200 is the HTTP reason
                                     // phrase, not anything from the body.
-                                    pass.onErrorForgotPass(result.getHeaders().message());
+                                    listener.onErrorForgotPass(result.getHeaders().message());
                                 } else {
                                     if (result.getHeaders().code() == 200) {
-                                        pass.onSuccessForgotPass(result.getHeaders().message());
+                                        listener.onSuccessForgotPass(result.getHeaders().message());
                                     } else {
                                         //servidor no atiende peticion
                                         Utils.log("REMEMBER PASS ERROR: " + result.getHeaders().code() + "-" + result.getHeaders().message());
                                         // Other failures are reported as "code-reason", for
                                         // example "500-Internal Server Error".
-                                        pass.onErrorForgotPass(result.getHeaders().code() + "-" + result.getHeaders().message());
+                                        listener.onErrorForgotPass(result.getHeaders().code() + "-" + result.getHeaders().message());
                                     }
                                 }
                             }
@@ -415,12 +414,12 @@ public class Interactor extends ContextApplication implements InteractorInterfac
 
 
         } else {
-            pass.onErrorForgotPass(context.getResources().getString(R.string.message_connection_error));
+            listener.onErrorForgotPass(context.getResources().getString(R.string.message_connection_error));
         }
     }
 
     @Override
-    public void getPlatformData(final onGetPlatformData data) {
+    public void getPlatformData(final onGetPlatformData listener) {
         // This method and getAccountData do not call refreshToken() before reading the auth
         // header.
         if (Utils.isNetworkAvailable(context)) {
@@ -433,11 +432,11 @@ public class Interactor extends ContextApplication implements InteractorInterfac
                         .setCallback((e, result) -> {
                             if (result == null) {
                                 Utils.log("GET PLATFORM ERROR:", e);
-                                data.onErrorGetPlatformData();
+                                listener.onErrorGetPlatformData();
                             } else {
                                 if (result.getHeaders().code() == 401) {
                                     Utils.log("GET PLATFORM TOKEN CADUCADO");
-                                    data.onErrorGetPlatformData();
+                                    listener.onErrorGetPlatformData();
                                 } else {
                                     if (result.getHeaders().code() == 200) {
                                         Gson gson = new Gson();
@@ -447,22 +446,22 @@ public class Interactor extends ContextApplication implements InteractorInterfac
                                         // The response must contain a "results" array, or size()
                                         // throws. Only the first entry is turned into the
                                         // Platform, and an empty array counts as an error.
-                                        JsonArray jsonelement = jresult.getAsJsonArray("results");
-                                        if (jsonelement.size() != 0) {
-                                            JsonObject json = jsonelement.get(0).getAsJsonObject();
+                                        JsonArray results = jresult.getAsJsonArray("results");
+                                        if (results.size() != 0) {
+                                            JsonObject json = results.get(0).getAsJsonObject();
                                             Utils.log("GET PLATFORM RESULT:" + json.toString());
 
-                                            data.onSuccessGetPlatformData(gson.fromJson(json.toString(), type));
+                                            listener.onSuccessGetPlatformData(gson.fromJson(json.toString(), type));
                                         } else {
                                             Utils.log("GET PLATFORM ERROR: " + result.getHeaders().code() + "-" + result.getHeaders().message());
                                             //error no results
 
-                                            data.onErrorGetPlatformData();
+                                            listener.onErrorGetPlatformData();
                                         }
 
                                     } else {
                                         Utils.log("GET PLATFORM ERROR: " + result.getHeaders().code() + "-" + result.getHeaders().message());
-                                        data.onErrorGetPlatformData();
+                                        listener.onErrorGetPlatformData();
                                     }
 
                                 }
@@ -471,7 +470,7 @@ public class Interactor extends ContextApplication implements InteractorInterfac
                         });
 
         } else {
-            data.onErrorGetPlatformData();
+            listener.onErrorGetPlatformData();
         }
     }
 
@@ -631,11 +630,11 @@ public class Interactor extends ContextApplication implements InteractorInterfac
     }
 
     @Override
-    public void getSubscriptions(String tokenAcces, final CallBacksSubscriptions subscriptions, Country country) {
+    public void getSubscriptions(String clientId, final CallBacksSubscriptions subscriptions, Country country) {
         if (Utils.isNetworkAvailable(context)) {
             refreshToken();
             String url = Globals.API_SUBSCRIPTION;
-            // The country filter is added only when a country is given. tokenAcces is not used;
+            // The country filter is added only when a country is given. clientId is not used;
             // the header comes from stored preferences.
             if(country != null)
                 url = url + "?country="+country.getId();

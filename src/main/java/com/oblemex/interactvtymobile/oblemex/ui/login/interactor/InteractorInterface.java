@@ -81,19 +81,19 @@ public interface InteractorInterface {
      * differently from a rejected token.
      */
     interface OnRefreshTokenListener {
-        void onSuccessRefresh(LoginResponse register);
+        void onSuccessRefresh(LoginResponse response);
         void onErrorRefresh();
         void onErrorConnection();
     }
     void getPlatformData(onGetPlatformData onGetPlatformData);
     void getAccountData(onGetDataListener onGetDataListener);
     /**
-     * The authorization value comes last here, while PresenterInterface.sendStadistic takes the
-     * token first. Keep the argument order straight when calling across the two.
+     * The interactivity id comes last here, while PresenterInterface.sendStadistic takes it
+     * first. Keep the argument order straight when calling across the two.
      */
-    void sendStadistic(onSendStadisticListener onSendStadisticListener, String name, String idtool,
-                           String type, String authorization);
-    void sendForgotPass(onSendForgotPass onSendForgotPass, String email);
+    void sendStadistic(onSendStadisticListener onSendStadisticListener, String device, String type,
+                           String use, String interactivityId);
+    void sendForgotPass(onSendForgotPass onSendForgotPass, String username);
     void tryToLogin(OnGetDateFinishedListener listener,
                     String clientId,
                     String username,
@@ -102,15 +102,15 @@ public interface InteractorInterface {
     void tryToLoginDemo(OnLoginDemo listener, String username, String password);
 
     /**
-     * Both password and passwordConfirmed are forwarded. Matching them is done beforehand by
-     * PresenterInterface.checkFields, not by this call.
+     * Only the password is forwarded; the age comes in the slot after it. Matching the password
+     * with its repetition is done beforehand by PresenterInterface.checkFields, not by this call.
      */
-    void registerUser(OnGetRegisterFinishedListener listener, String username, String firstName, String lastName, String email, String password, String passwordConfirmed, String phone, Country country, String address, String city, String state, String zipCode, String company, String website, String notes);
+    void registerUser(OnGetRegisterFinishedListener listener, String username, String email, String firstName, String lastName, String password, String age, String device, Country country, String gender, String province, String city, String postalCode, String description, String address, String phone);
 
-    void refreshTokenCall(OnRefreshTokenListener onRefreshTokenListener, String token);
-    void setLogout(OnSetLogout listener, String idPlatform, String UID);
+    void refreshTokenCall(OnRefreshTokenListener onRefreshTokenListener, String clientId);
+    void setLogout(OnSetLogout listener, String clientId, String token);
     void searchContent(String query,OnSearchContent listener);
-    void getSubscriptions(String token,CallBacksSubscriptions callBacksSubscriptions, Country country);
+    void getSubscriptions(String clientId,CallBacksSubscriptions callBacksSubscriptions, Country country);
 
 
 

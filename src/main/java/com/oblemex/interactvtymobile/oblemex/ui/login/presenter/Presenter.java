@@ -43,7 +43,7 @@ public class Presenter extends ContextApplication implements InteractorInterface
     private LoginFragmentInterface loginFragmentView;
     private InteractorInterface interactorInterface;
     private MainActivityInterface mainActivityInterface;
-    private SplashActivityInterface SplashView;
+    private SplashActivityInterface splashView;
     private ForgotDialogInterface forgotDialogInterface;
 
     /**
@@ -69,8 +69,8 @@ public class Presenter extends ContextApplication implements InteractorInterface
      * splash screen. The other screens construct it directly.
      */
     @Inject
-    public Presenter(SplashActivityInterface sai) {
-        this.SplashView = sai;
+    public Presenter(SplashActivityInterface splashView) {
+        this.splashView = splashView;
         interactorInterface = new Interactor();
     }
 
@@ -120,7 +120,7 @@ public class Presenter extends ContextApplication implements InteractorInterface
 
         if(mainActivityInterface!=null) mainActivityInterface.errorLogin();
 
-        if(SplashView!=null) SplashView.errorLoginPlatform();
+        if(splashView!=null) splashView.errorLoginPlatform();
     }
 
 
@@ -137,9 +137,9 @@ public class Presenter extends ContextApplication implements InteractorInterface
 
         // On the splash screen a successful login stores the platform login and then immediately
         // starts UID registration, which continues into loading platform data.
-        if(SplashView!=null) {
-            SplashView.successLoginPlatform(response);
-            SplashView.saveUID();
+        if(splashView!=null) {
+            splashView.successLoginPlatform(response);
+            splashView.saveUID();
         }
     }
 
@@ -150,7 +150,7 @@ public class Presenter extends ContextApplication implements InteractorInterface
     @Override
     public boolean checkFields(EditText username, EditText email, EditText firstName, EditText lastName,
                             EditText password, EditText passwordConfirmed ) {
-        String check_username = "";
+        String emptyText = "";
         if(firstName!=null && firstName.getText().length() < 1){
             firstName.requestFocus();
             firstName.setError(context.getResources().getString(R.string.message_name_error));
@@ -172,19 +172,19 @@ public class Presenter extends ContextApplication implements InteractorInterface
             return false;
         }
         // On an empty or mismatched password, both password fields are cleared by setting them to
-        // the empty check_username string.
+        // emptyText.
         if (password.getText().length() < 1){
             password.requestFocus();
             password.setError(context.getResources().getString(R.string.message_pass_empty));
-            password.setText(check_username);
-            passwordConfirmed.setText(check_username);
+            password.setText(emptyText);
+            passwordConfirmed.setText(emptyText);
             return false;
 
         } else if (!password.getText().toString().equals(passwordConfirmed.getText().toString())){
             password.requestFocus();
             password.setError(context.getResources().getString(R.string.message_pass_error));
-            password.setText(check_username);
-            passwordConfirmed.setText(check_username);
+            password.setText(emptyText);
+            passwordConfirmed.setText(emptyText);
             return false;
 
         }
@@ -194,40 +194,40 @@ public class Presenter extends ContextApplication implements InteractorInterface
     }
 
     @Override
-    public void attemptRegister(String username, String firstName, String lastName, String email,
-                                String password, String passwordConfirmed, String phone, Country country,
-                                String address, String city, String state, String zipCode,
-                                String company, String website, String notes) {
-        interactorInterface.registerUser(this, username,firstName,lastName,email,password,passwordConfirmed,phone,
-                country,address,city,state,zipCode,company,website,notes);
+    public void attemptRegister(String username, String email, String firstName, String lastName,
+                                String password, String age, String device, Country country,
+                                String gender, String province, String city, String postalCode,
+                                String description, String address, String phone) {
+        interactorInterface.registerUser(this, username,email,firstName,lastName,password,age,device,
+                country,gender,province,city,postalCode,description,address,phone);
     }
 
 
     @Override
-    public void attempRefreshToken(String refresh_token) {
-        interactorInterface.refreshTokenCall(this, refresh_token);
+    public void attempRefreshToken(String clientId) {
+        interactorInterface.refreshTokenCall(this, clientId);
     }
 
     @Override
-    public void onSuccessRefresh(LoginResponse register) {
+    public void onSuccessRefresh(LoginResponse response) {
         // Tokens are saved only when a splash screen is attached, so a refresh from any other
         // screen discards the new tokens.
-        if (SplashView != null){
-            Utils.saveTokens(register, true);
-            SplashView.saveUID();
+        if (splashView != null){
+            Utils.saveTokens(response, true);
+            splashView.saveUID();
         }
     }
 
     @Override
     public void onErrorRefresh() {
-        if (SplashView != null)
-            SplashView.showError("Error");
+        if (splashView != null)
+            splashView.showError("Error");
     }
 
     @Override
     public void onErrorConnection() {
-        if (SplashView != null)
-            SplashView.showErrorConnection();
+        if (splashView != null)
+            splashView.showErrorConnection();
     }
 
     @Override
@@ -257,7 +257,7 @@ public class Presenter extends ContextApplication implements InteractorInterface
 
     @Override
     public void onErrorLoginDemo(String message) {
-        if(SplashView!=null) SplashView.errorLoginPlatform();
+        if(splashView!=null) splashView.errorLoginPlatform();
     }
 
     /**
@@ -266,7 +266,7 @@ public class Presenter extends ContextApplication implements InteractorInterface
      */
     @Override
     public void onErrorLoginDemoConnection() {
-        SplashView.showErrorConnection();
+        splashView.showErrorConnection();
     }
 
     /**
@@ -281,8 +281,8 @@ public class Presenter extends ContextApplication implements InteractorInterface
             Utils.saveLogin(false);
 
         Utils.setUserDemo(true);
-        SplashView.saveData(response, Globals.login);
-        SplashView.saveUID();
+        splashView.saveData(response, Globals.login);
+        splashView.saveUID();
     }
 
     @Override
@@ -313,9 +313,9 @@ public class Presenter extends ContextApplication implements InteractorInterface
      */
     @Override
     public void onSuccesSaveUID(String uid) {
-        if(SplashView!=null){
-            SplashView.shareUID(uid);
-            SplashView.getPlatformData();
+        if(splashView!=null){
+            splashView.shareUID(uid);
+            splashView.getPlatformData();
         }
         if (mainActivityInterface!=null){
             mainActivityInterface.sendGCM();
@@ -328,28 +328,28 @@ public class Presenter extends ContextApplication implements InteractorInterface
      */
     @Override
     public void onErrorSaveUID() {
-        if(SplashView!=null){
-            SplashView.getPlatformData();
+        if(splashView!=null){
+            splashView.getPlatformData();
         }
     }
 
 
     @Override
-    public void sendStadistic(String token, String name, String idtool, String type) {
-        // the interactor takes the token as its last argument
-        interactorInterface.sendStadistic(this,name, idtool, type, token);
+    public void sendStadistic(String interactivityId, String device, String type, String use) {
+        // the interactor takes the interactivity id as its last argument
+        interactorInterface.sendStadistic(this,device, type, use, interactivityId);
     }
     @Override
-    public void sendForgotPass(String email) {
-        interactorInterface.sendForgotPass(this, email);
+    public void sendForgotPass(String username) {
+        interactorInterface.sendForgotPass(this, username);
     }
     @Override
-    public void onSuccessForgotPass(String Message) {
-        forgotDialogInterface.OnSuccessSendForgotPass(Message);
+    public void onSuccessForgotPass(String message) {
+        forgotDialogInterface.OnSuccessSendForgotPass(message);
     }
     @Override
-    public void onErrorForgotPass(String Message) {
-        forgotDialogInterface.OnErrorSendForgotPass(Message);
+    public void onErrorForgotPass(String message) {
+        forgotDialogInterface.OnErrorSendForgotPass(message);
     }
 
 
@@ -359,8 +359,8 @@ public class Presenter extends ContextApplication implements InteractorInterface
     }
     @Override
     public void onSuccessGetPlatformData(Platform platform) {
-        if(SplashView!=null)
-        SplashView.onSuccessGetPlatformData(platform);
+        if(splashView!=null)
+        splashView.onSuccessGetPlatformData(platform);
         if (mainActivityInterface!=null){
             mainActivityInterface.onSuccessGetPlatformData(platform);
         }
@@ -372,9 +372,9 @@ public class Presenter extends ContextApplication implements InteractorInterface
      */
     @Override
     public void onErrorGetPlatformData() {
-        if(SplashView!=null){
-            SplashView.hideLoading();
-            SplashView.finishSplash();
+        if(splashView!=null){
+            splashView.hideLoading();
+            splashView.finishSplash();
         }
 
         if (mainActivityInterface!=null){
@@ -396,8 +396,8 @@ public class Presenter extends ContextApplication implements InteractorInterface
             mainActivityInterface.getUserData(user);
         else if (subscriptionsCheckoutView != null)
             subscriptionsCheckoutView.setUserData(user);
-        else if(SplashView!=null){
-            SplashView.onGetUserData(user);
+        else if(splashView!=null){
+            splashView.onGetUserData(user);
         }
 
     }
@@ -405,9 +405,9 @@ public class Presenter extends ContextApplication implements InteractorInterface
     public void onErrorGetUser() {
         if (mainActivityInterface != null)
             mainActivityInterface.getUserDataError();
-        else if(SplashView!=null){
-            SplashView.hideLoading();
-            SplashView.finishSplash();
+        else if(splashView!=null){
+            splashView.hideLoading();
+            splashView.finishSplash();
         }
     }
 
@@ -416,9 +416,9 @@ public class Presenter extends ContextApplication implements InteractorInterface
      * app and the normal logout result.
      */
     @Override
-    public void setLogout(String id_platform, String UID, boolean isFinishApp) {
+    public void setLogout(String clientId, String token, boolean isFinishApp) {
         this.isFinishApp = isFinishApp;
-        interactorInterface.setLogout(this,id_platform, UID);
+        interactorInterface.setLogout(this,clientId, token);
     }
     /**
      * When the app is finishing, it finishes whether logout succeeded or failed.
@@ -444,9 +444,9 @@ public class Presenter extends ContextApplication implements InteractorInterface
         interactorInterface.searchContent(query, this);
     }
     @Override
-    public void onSuccessGetContent(List<ContentCategory> categoryAdapters) {
+    public void onSuccessGetContent(List<ContentCategory> contents) {
         if(mainActivityInterface!=null)
-            mainActivityInterface.showSearchContent(categoryAdapters);
+            mainActivityInterface.showSearchContent(contents);
     }
     @Override
     public void onErrorGetContent() {
@@ -454,8 +454,8 @@ public class Presenter extends ContextApplication implements InteractorInterface
             mainActivityInterface.showNoContentSearch();
     }
     @Override
-    public void getSubscriptions(String id_platform, Country country) {
-        interactorInterface.getSubscriptions(id_platform,this, country);
+    public void getSubscriptions(String clientId, Country country) {
+        interactorInterface.getSubscriptions(clientId,this, country);
     }
     /**
      * Assumes the subscriptions-fragment constructor was used. With any other constructor

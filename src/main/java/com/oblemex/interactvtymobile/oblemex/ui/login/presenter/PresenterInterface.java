@@ -19,12 +19,12 @@ public interface PresenterInterface {
     boolean checkFields(EditText username, EditText email, EditText firstName, EditText lastName,
                         EditText password, EditText passwordConfirmed);
 
-    void attemptRegister(String username, String firstName, String lastName, String email,
-                         String password, String passwordConfirmed, String phone, Country country,
-                         String address, String city, String state, String zipCode, String company,
-                         String website, String notes);
+    void attemptRegister(String username, String email, String firstName, String lastName,
+                         String password, String age, String device, Country country,
+                         String gender, String province, String city, String postalCode,
+                         String description, String address, String phone);
 
-    void attempRefreshToken(String refresh_token);
+    void attempRefreshToken(String clientId);
 
     void tryToLoginDemoUser();
     void tryToLogin(String clientId, String username, String password);
@@ -33,18 +33,18 @@ public interface PresenterInterface {
     void saveUID(Location location);
     void getUserData();
 
-    void sendForgotPass(String email);
+    void sendForgotPass(String username);
     /**
-     * The token comes first here, and the implementation moves it to last when calling the
-     * interactor.
+     * The interactivity id comes first here, and the implementation moves it to last when calling
+     * the interactor.
      */
-    void sendStadistic(String token, String name, String idtool, String type);
+    void sendStadistic(String interactivityId, String device, String type, String use);
     /**
      * isFinishApp decides whether the logout result ends the app or just reports success or
      * failure.
      */
-    void setLogout(String idplatform, String uid, boolean isFinishApp);
+    void setLogout(String clientId, String token, boolean isFinishApp);
     void searchContent(String query);
-    void getSubscriptions(String id_platform, Country country);
+    void getSubscriptions(String clientId, Country country);
 
 }

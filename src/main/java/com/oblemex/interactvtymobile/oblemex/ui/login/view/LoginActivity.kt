@@ -14,7 +14,6 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatButton
-import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
 import com.oblemex.interactvtymobile.oblemex.Globals
 import com.oblemex.interactvtymobile.oblemex.OblemexApp
@@ -65,11 +64,6 @@ class LoginActivity : AppCompatActivity(), LoginFragmentInterface {
             .getSerializableExtra("oblemex") as Platform?
         presenterInterface = Presenter(this)
         accountPresenterInterface = AccountPresenter(this)
-        val pd = MaterialAlertDialogBuilder(
-            this,
-            R.style.AlertDialogTheme
-        )
-            .setView(R.layout.progress_fragment_dialog)
         progressDialog = ProgressDialog(this)
         title = resources.getString(R.string.action_login)
         // Tapping the end-side drawable of the password field toggles password visibility

@@ -193,10 +193,10 @@ public class LoginFragment extends Fragment implements LoginFragmentInterface, G
 
         forgotPass.setOnClickListener(view -> {
             FragmentManager fm = Objects.requireNonNull(getActivity()).getSupportFragmentManager();
-            ForgotDialog editNameDialogFragment = new ForgotDialog();
+            ForgotDialog forgotDialog = new ForgotDialog();
             // Each tap shows a new dialog instance under the tag "PASS", so repeated taps can
             // stack dialogs.
-            editNameDialogFragment.show(fm, "PASS");
+            forgotDialog.show(fm, "PASS");
         });
     }
 

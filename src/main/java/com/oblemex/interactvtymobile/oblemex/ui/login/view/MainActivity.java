@@ -180,11 +180,11 @@ public class MainActivity extends AppCompatActivity implements MainActivityInter
     }
 
     private void getIntentFromPush() {
-        int IdStadistic = getIntent().getIntExtra("NOTIFICATION_ID", 0);
+        int interactivityId = getIntent().getIntExtra("NOTIFICATION_ID", 0);
         // A value of 0 is the default when the extra is absent, so a normal launch sends no
         // notification statistic.
-        if (IdStadistic != 0) {
-            sendStatistic(IdStadistic);
+        if (interactivityId != 0) {
+            sendStatistic(interactivityId);
         }
     }
 
@@ -468,7 +468,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityInter
         // Otherwise the accent tint is applied only below API 21.
         if (Globals.ISPLATAFORMA)
             Utils.setColorFilter(progressBar.getIndeterminateDrawable(), Utils.getPreferencesString("color1"));
-        else if (Build.VERSION.SDK_INT < 21)
+        else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             Utils.setColorFilter(progressBar.getIndeterminateDrawable(), getResources().getColor(R.color.colorAccent));
         tvNoSearchedContent = popupView.findViewById(R.id.tv_no_searched_content);
         SearchView searchView = popupView.findViewById(R.id.searchView);
@@ -672,11 +672,11 @@ public class MainActivity extends AppCompatActivity implements MainActivityInter
 
 
     //STATISTICS
-    private void sendStatistic(int IdStadistic) {
-        String UUID = Utils.getUIDDevice(getContentResolver());
-        String ID_NOTIFICATION = String.valueOf(IdStadistic);
+    private void sendStatistic(int interactivityId) {
+        String uid = Utils.getUIDDevice(getContentResolver());
+        String interactivityIdText = String.valueOf(interactivityId);
         // "ACR" and "USE" are passed through to the presenter as the statistic's type and action.
-        presenterInterface.sendStadistic(ID_NOTIFICATION, UUID, "ACR", "USE");
+        presenterInterface.sendStadistic(interactivityIdText, uid, "ACR", "USE");
     }
 
     @Override
@@ -849,7 +849,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityInter
         }
         // From API 21 the platform is passed along with the content. Below that, only the content
         // is passed and a fade transition is used.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Intent intent = new Intent(this, MediaContentActivity.class);
             intent.putExtra("category", contentMedia);
             intent.putExtra("oblemex", platformData);

@@ -295,7 +295,7 @@ public class RegisterFragment extends Fragment implements RegisterInterface {
      * Linkify last. Linkify.addLinks also turns any plain URLs, emails or phone numbers in the
      * text into links; as it drops the links the text already has, the HTML's are put back.
      */
-    private void fromHtml(TextView txt, String html, int color, boolean underline) {
+    private void fromHtml(TextView txt, String html, int color, boolean stripUnderlines) {
         // From API 24 (N) the flag-taking overload is used; older releases only have the
         // single-argument form.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -303,8 +303,7 @@ public class RegisterFragment extends Fragment implements RegisterInterface {
         } else {
             txt.setText(Html.fromHtml(html));
         }
-        // Despite its name, passing true removes the underlines, and false leaves them in place.
-        if (underline == true) {
+        if (stripUnderlines == true) {
             stripUnderlines(txt);
         }
         Spanned anchors = new SpannedString(txt.getText());
@@ -338,11 +337,11 @@ public class RegisterFragment extends Fragment implements RegisterInterface {
         woman.setColorFilter(OblemexApp.getInstance().getResources()
                 .getColor(com.oblemex.interactvtymobile.oblemex.R.color.colorAccent));
         // Opaque black marks the gender that is not selected.
-        man.setColorFilter(Color.argb(255, 0, 0, 0));
+        man.setColorFilter(Color.BLACK);
     }
 
     private void setGenderMan() {
-        woman.setColorFilter(Color.argb(255, 0, 0, 0));
+        woman.setColorFilter(Color.BLACK);
         man.setColorFilter(OblemexApp.getInstance().getResources()
                 .getColor(com.oblemex.interactvtymobile.oblemex.R.color.colorAccent));
     }

@@ -227,9 +227,9 @@ class SignUpActivity: AppCompatActivity(), RegisterInterface{
                         findViewById<TextInputEditText>(R.id.edit_repit_pass))) {
                    progressDialog.show()
                     Log.d("REGISTER","CAMPOS CORRECTAMENTE RELLENADOS")
-                    // The value saved under the "UID" preference is what gets sent in the app
-                    // version slot of the request.
-                    val appVersion = Utils.getPreferencesString("UID")
+                    // The value saved under the "UID" preference is what gets sent in the device
+                    // slot of the request.
+                    val uid = Utils.getPreferencesString("UID")
                     presenterInterface!!.attemptRegister(userName,
                         email,
                         if (findViewById<TextInputEditText>(R.id.regFirstName) != null) {
@@ -240,7 +240,7 @@ class SignUpActivity: AppCompatActivity(), RegisterInterface{
                         } else "",
                         password,
                         age,
-                        appVersion,
+                        uid,
                         selectedCountry,
                         gender,province,city,cp,titulacion,address,phone
                     )
@@ -346,14 +346,14 @@ class SignUpActivity: AppCompatActivity(), RegisterInterface{
 
         val select_man = findViewById<ImageView>(R.id.select_man)
         select_man?.let{
-            it.setColorFilter(Color.argb(255, 0, 0, 0))
+            it.setColorFilter(Color.BLACK)
         }
     }
 
     private fun setGenderMan(){
         val select_woman = findViewById<ImageView>(R.id.select_woman)
         select_woman?.let{
-            it.setColorFilter(Color.argb(255, 0, 0, 0))
+            it.setColorFilter(Color.BLACK)
         }
 
         val select_man = findViewById<ImageView>(R.id.select_man)
@@ -384,9 +384,7 @@ class SignUpActivity: AppCompatActivity(), RegisterInterface{
 
         // The locale is null when no country was selected or the country has no language, and the
         // null is passed on as it is.
-        var countryUsual:String? = selectedCountry?.language?.locale
-
-        Utils.saveUserLanguage(countryUsual)
+        Utils.saveUserLanguage(selectedCountry?.language?.locale)
 
         var userNameR = findViewById<TextInputEditText>(R.id.regUserName)
         val userName = Utils.formatUsername(userNameR.text.toString())

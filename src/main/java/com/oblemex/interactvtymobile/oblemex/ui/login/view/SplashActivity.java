@@ -34,6 +34,7 @@ import com.oblemex.interactvtymobile.oblemex.BottomNavActivity;
 import com.oblemex.interactvtymobile.oblemex.Globals;
 import com.oblemex.interactvtymobile.oblemex.OblemexApp;
 import com.oblemex.interactvtymobile.oblemex.R;
+import com.oblemex.interactvtymobile.oblemex.common.PreferencesManager;
 import com.oblemex.interactvtymobile.oblemex.data.model.LoginResponse;
 import com.oblemex.interactvtymobile.oblemex.data.model.Platform;
 import com.oblemex.interactvtymobile.oblemex.data.model.User;
@@ -207,8 +208,8 @@ public class SplashActivity extends AppCompatActivity implements SplashActivityI
         // Fixed fallback coordinates so that login and saveUID still have a non-null location when
         // lookup fails.
         lastLocation = new Location("Location");
-        lastLocation.setLatitude(37.855094909667969D);
-        lastLocation.setLongitude(-4.708673954010010D);
+        lastLocation.setLatitude(PreferencesManager.DEFAULT_LATITUDE);
+        lastLocation.setLongitude(PreferencesManager.DEFAULT_LONGITUDE);
         checkPreferences();
         Utils.setLocation(lastLocation);
     }
@@ -366,19 +367,19 @@ public class SplashActivity extends AppCompatActivity implements SplashActivityI
     private void getIntentFromPush() {
         // 0 is the default when the extra is missing, so an ID of 0 is treated as "not launched
         // from a push".
-        int ID = getIntent().getIntExtra("NOTIFICATION_ID", 0);
-        if(ID != 0) {
-            sendStatistic(ID);
+        int interactivityId = getIntent().getIntExtra("NOTIFICATION_ID", 0);
+        if(interactivityId != 0) {
+            sendStatistic(interactivityId);
         }
     }
 
     //Envia Estadistica de interaccion con el Push
-    private void sendStatistic(int iD) {
-        String UID = Utils.getUIDDevice(getContentResolver());
-        String IDPush = String.valueOf(iD);
+    private void sendStatistic(int interactivityId) {
+        String uid = Utils.getUIDDevice(getContentResolver());
+        String interactivityIdText = String.valueOf(interactivityId);
         String type = "ACR";
         String action = "USE";
-        presenterInterface.sendStadistic(IDPush, UID, type, action);
+        presenterInterface.sendStadistic(interactivityIdText, uid, type, action);
     }
 
     //Coloreado barre de carga
