@@ -164,7 +164,7 @@ public class CoreFirebaseMessagingService extends FirebaseMessagingService imple
                 });
     }
 
-    private void sendNewNotification(String type) {
+    private void sendNewNotification(String message) {
         String channelName = getString(R.string.channel_name);
 
         Intent intent = new Intent(this, SplashActivity.class);
@@ -179,7 +179,7 @@ public class CoreFirebaseMessagingService extends FirebaseMessagingService imple
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createChannel(notificationManager);
         }
-        notificationManager.notify(notificationId, getNotificationBuilder(pendingIntent, channelName, type).build());
+        notificationManager.notify(notificationId, getNotificationBuilder(pendingIntent, channelName, message).build());
     }
 
     // Notifica una interactividad

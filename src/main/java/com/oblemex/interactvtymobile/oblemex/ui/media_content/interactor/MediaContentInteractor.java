@@ -53,25 +53,23 @@ public class MediaContentInteractor extends ContextApplication implements MediaC
   }
 
   @Override
-  public void getContentList(OnGetContentList listener, String filter) {
+  public void getContentList(OnGetContentList listener, String language) {
     if(Utils.isNetworkAvailable(this.context)) {
       // The token is refreshed before the header is read below, so the request carries the current
       // value.
       refreshToken();
 
-      // The filter is inserted as the language parameter without encoding, so it must already be
+      // The language is inserted into the URL without encoding, so it must already be
       // URL-safe. The page size of 1000 asks for everything in one page; no further pages are
       // requested.
-      String url = String.format("%s?root=true&page_size=1000&language=%s", Globals.API_CATEGORY_CONTENT, filter);
+      String url = String.format("%s?root=true&page_size=1000&language=%s", Globals.API_CATEGORY_CONTENT, language);
 
       // The Cepsa flavor sends no coordinates. Every other flavor calls getLocation and
       // dereferences it, so a null location would throw here.
       if (!Utils.isCepsaFlavor()) {
         Location location = Utils.getLocation();
 
-        String locationParams = String.format("&latitude=%s&longitude=%s", location.getLatitude(), location.getLongitude());
-
-        url += locationParams;
+        url += String.format("&latitude=%s&longitude=%s", location.getLatitude(), location.getLongitude());
       }
 
       // The flavor check runs after the location step, so preview is always the last parameter.

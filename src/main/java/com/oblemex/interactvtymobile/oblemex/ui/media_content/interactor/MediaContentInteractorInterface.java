@@ -80,11 +80,11 @@ public interface MediaContentInteractorInterface {
   }
 
   void getProductRevenueCat(OnGetProductRevenueCat listener, String sku);
-  void getContentList(OnGetContentList listener, String filter);
+  void getContentList(OnGetContentList listener, String language);
   void getContent(OnGetContent listener, int id);
   void getCategory(OnGetCategory listener, int id);
   void getTest(OnGetTest listener, int id);
-  void getPlain(OnGetPlain plain, int id);
+  void getPlain(OnGetPlain listener, int id);
   void getAds(OnGetAds listener, int id);
   /**
    * The implementation always adds a favourite; isAdding is not read.

@@ -74,10 +74,10 @@ public class MediaContentPresent implements MediaContentPresentInterface,
     }
 
     @Override
-    public void getContentList(String contentListUrl){
+    public void getContentList(String language){
         // The interactor calls back into this presenter through onSuccessGetContentList or
         // onErrorGetContentList.
-        mediaContentInteractorInterface.getContentList(this, contentListUrl);
+        mediaContentInteractorInterface.getContentList(this, language);
     }
 
     @Override
@@ -97,8 +97,8 @@ public class MediaContentPresent implements MediaContentPresentInterface,
     }
 
     @Override
-    public void getContent(int contentCode) {
-        mediaContentInteractorInterface.getContent(this, contentCode);
+    public void getContent(int contentId) {
+        mediaContentInteractorInterface.getContent(this, contentId);
     }
 
     /**
@@ -221,8 +221,8 @@ public class MediaContentPresent implements MediaContentPresentInterface,
     }
 
     @Override
-    public void getAds(int ArrayAdsId){
-        mediaContentInteractorInterface.getAds(this, ArrayAdsId);
+    public void getAds(int contentId){
+        mediaContentInteractorInterface.getAds(this, contentId);
     }
 
     /**
@@ -294,8 +294,8 @@ public class MediaContentPresent implements MediaContentPresentInterface,
     }
 
     @Override
-    public void getProductRevenueCat(String id){
-        mediaContentInteractorInterface.getProductRevenueCat(this, id);
+    public void getProductRevenueCat(String sku){
+        mediaContentInteractorInterface.getProductRevenueCat(this, sku);
     }
 
     /**

@@ -5,7 +5,7 @@ package com.oblemex.interactvtymobile.oblemex.ui.media_content.present;
  * through the view interface that created the presenter.
  */
 public interface MediaContentPresentInterface {
-    void getContentList(String contentListUrl);
+    void getContentList(String language);
     void getContent(int contentId);
     void getCategory(int categoryId);
     void getTest(int testId);

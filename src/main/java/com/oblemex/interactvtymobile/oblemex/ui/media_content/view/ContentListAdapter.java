@@ -133,10 +133,10 @@ public class ContentListAdapter extends RecyclerView.Adapter<ContentListAdapter.
     private void loadImageWithSize(ViewHolder holder, int width, int height) {
         int newW = Utils.convertDpPixels(width, OblemexApp.getInstance().getApplicationContext());
         int newH = Utils.convertDpPixels(height, OblemexApp.getInstance().getApplicationContext());
-        ViewGroup.LayoutParams params1 = holder.img.getLayoutParams();
-        params1.width = newW;
-        params1.height = newH;
-        holder.img.setLayoutParams(params1);
+        ViewGroup.LayoutParams params = holder.img.getLayoutParams();
+        params.width = newW;
+        params.height = newH;
+        holder.img.setLayoutParams(params);
         if (!TextUtils.isEmpty(holder.mItem.getImage_mobile())) {
             Picasso.get().load(holder.mItem.getImage_mobile())
                     .resize(width, height)

@@ -138,7 +138,7 @@ public class MediaContentActivity extends AppCompatActivity implements MediaCont
     private Res res;
     private Platform platform;
     private SkuDetails skuDetails;
-    private Handler handler2;
+    private Handler hideNotifyHandler;
     boolean isPurchase = false;
 
     /**
@@ -228,8 +228,8 @@ public class MediaContentActivity extends AppCompatActivity implements MediaCont
     private MediaInfo mSelectedMedia;
 
     @Override
-    public void onFinishSelect(int resquestCode) {
-        Utils.log("onFinishSelect RESQUEST CODE:" + resquestCode);
+    public void onFinishSelect(int selectedAnswerId) {
+        Utils.log("onFinishSelect RESQUEST CODE:" + selectedAnswerId);
         // A test answer resumes local playback only. When casting, the receiver keeps its own
         // state.
         if (mCastSession == null) {
@@ -691,7 +691,7 @@ public class MediaContentActivity extends AppCompatActivity implements MediaCont
                                     // custom data. If it is missing or cannot be read, the id
                                     // stays 0, and no interactivity matches unless its content
                                     // field is also 0.
-                                    remoteContentId = currentItem.getMedia().getCustomData().getInt("contentId");
+                                    remoteContentId = currentItem.getMedia().getCustomData().getInt(VideoProvider.KEY_CONTENT_ID);
                                 }
                             } catch (Exception ex) {
                                 Utils.log("Excepción obteniendo remote content id");
@@ -834,7 +834,7 @@ public class MediaContentActivity extends AppCompatActivity implements MediaCont
                 togglePlayback();
                 notify.setVisibility(View.INVISIBLE);
                 notify.startAnimation(translateLeftAnimation);
-                handler2.removeCallbacks(hideNotify);
+                hideNotifyHandler.removeCallbacks(hideNotify);
                 checkInteractivityType(interactivityContent);
             });
 
@@ -862,10 +862,10 @@ public class MediaContentActivity extends AppCompatActivity implements MediaCont
 
         // A new handler is created on every show. Only the latest hide is referenced, and that is
         // the one the tap cancels.
-        handler2 = new Handler();
+        hideNotifyHandler = new Handler();
         hideNotify = () -> notify.startAnimation(translateLeftAnimation);
         // getTime() is given in seconds. For example, 5 gives a 5000 ms delay before sliding out.
-        handler2.postDelayed(hideNotify, interactivityContent.getTime() * 1000);
+        hideNotifyHandler.postDelayed(hideNotify, interactivityContent.getTime() * 1000);
     }
 
 
@@ -1340,9 +1340,9 @@ public class MediaContentActivity extends AppCompatActivity implements MediaCont
         LOCAL, REMOTE
     }
 
-    private void updateMetadata(boolean landscape) {
+    private void updateMetadata(boolean visible) {
 
-        if (!landscape) {
+        if (!visible) {
             Utils.log("DESCRIPTION OCULTA");
             mDescriptionView.setVisibility(View.GONE);
             mTitleView.setVisibility(View.GONE);
@@ -1415,7 +1415,7 @@ public class MediaContentActivity extends AppCompatActivity implements MediaCont
 
     private void setupActionBar(String title) {
         // Retrieve the app toolbar
-        Toolbar toolbar = (Toolbar) findViewById(com.oblemex.interactvtymobile.oblemex.sorpresas.R.id.toolbar);
+        Toolbar toolbar = findViewById(com.oblemex.interactvtymobile.oblemex.sorpresas.R.id.toolbar);
         toolbar.setTitle(title);
         // Make our Activity support this toolbar
         setSupportActionBar(toolbar);

@@ -84,7 +84,7 @@ public class MediaContentVerticalAdapter extends RecyclerView.Adapter<MediaConte
 
         HorizontalViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
+            title = itemView.findViewById(R.id.title);
             RecyclerView recyclerView = itemView.findViewById(R.id.inner_recyclerView);
             LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
             recyclerView.setLayoutManager(layoutManager);

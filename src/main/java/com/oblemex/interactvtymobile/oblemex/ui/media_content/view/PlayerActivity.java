@@ -167,7 +167,7 @@ public class PlayerActivity extends AppCompatActivity implements ExoPlayer.ExoPl
      */
     private int PREROLL = 0, VIDEO = 1, POSROLL = 2, EXTERNAL_AD = 3, MIDROLL = 4;
     private int PLAYING;
-    private Handler mHandler, handler2, handlerInt, messageR, message;
+    private Handler mHandler, hideNotifyHandler, handlerInt, firstMessageHandler, messageHandler;
     private Runnable rFirstMessage, rMessage;
     private SimpleExoPlayer player;
     private Animation translateLeftAnimation, translateRightAnimation;
@@ -334,8 +334,7 @@ public class PlayerActivity extends AppCompatActivity implements ExoPlayer.ExoPl
         cartPresenterInterface = new CartPresenter(this);
 
         // The slide-in and slide-out animations are mirrored for right-to-left locales.
-        int layout = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault());
-        if (layout == View.LAYOUT_DIRECTION_LTR) {
+        if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_LTR) {
             translateRightAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.translate_right);
             translateLeftAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.translate_left);
         } else {
@@ -537,12 +536,12 @@ public class PlayerActivity extends AppCompatActivity implements ExoPlayer.ExoPl
                             switch (item.getTime_type()) {
                                 case RELATIVE_INTERACTIVITY:
 
-                                    long seconds = getCurrentposition();
-                                    Utils.log("createInteractivitiesWatcher relative, CURRENT POS: " + seconds);
+                                    long positionMs = getCurrentposition();
+                                    Utils.log("createInteractivitiesWatcher relative, CURRENT POS: " + positionMs);
                                     // Fires when the position lies in [second*1000, second*1000 +
                                     // 1000). The poll runs once a second, so each interactivity
                                     // normally fires once. A second of 0 never fires.
-                                    if (item.getSecond() > 0 && !player.isPlayingAd() && seconds - (item.getSecond() * 1000) < 1000 && seconds - (item.getSecond() * 1000) >= 0) {
+                                    if (item.getSecond() > 0 && !player.isPlayingAd() && positionMs - (item.getSecond() * 1000) < 1000 && positionMs - (item.getSecond() * 1000) >= 0) {
                                         //NOTIFICACION INTERATIVA
                                         showDialogInteractivity(item);
                                     }
@@ -570,10 +569,10 @@ public class PlayerActivity extends AppCompatActivity implements ExoPlayer.ExoPl
                     if (midRollAd != null && midRollAd.size() > 0 && PLAYING == VIDEO) {
                         for (Ad item : midRollAd) {
 
-                            long seconds = getCurrentposition();
+                            long positionMs = getCurrentposition();
                             // Same one-second window as relative interactivities, using the ad's
                             // content_second, for example 30 matches 30000..30999 ms.
-                            if (item.getContent_second() > 0 && !player.isPlayingAd() && seconds - (item.getContent_second() * 1000) < 1000 && seconds - (item.getContent_second() * 1000) >= 0) {
+                            if (item.getContent_second() > 0 && !player.isPlayingAd() && positionMs - (item.getContent_second() * 1000) < 1000 && positionMs - (item.getContent_second() * 1000) >= 0) {
                                 showMidrollAd(item);
                             }
 
@@ -823,7 +822,7 @@ public class PlayerActivity extends AppCompatActivity implements ExoPlayer.ExoPl
         };
         handler.postDelayed(rFirstMessage, 1000);
         // Handlers are kept so onBackPressed can cancel the pending show and hide.
-        messageR = handler;
+        firstMessageHandler = handler;
 
         handler = new Handler();
         rMessage = () -> {
@@ -831,7 +830,7 @@ public class PlayerActivity extends AppCompatActivity implements ExoPlayer.ExoPl
             translateLeftAnimation.setAnimationListener(new HideInteractiveTextListener(this));
         };
         handler.postDelayed(rMessage, 5000);
-        message = handler;
+        messageHandler = handler;
     }
 
     public  void showAppError(String url) {
@@ -960,14 +959,14 @@ public class PlayerActivity extends AppCompatActivity implements ExoPlayer.ExoPl
         };
         handler.postDelayed(rFirstMessage, 1000);
 
-        messageR = handler;
+        firstMessageHandler = handler;
         handler = new Handler();
         rMessage = () -> {
             textIsAd.startAnimation(translateLeftAnimation);
             translateLeftAnimation.setAnimationListener(new HideAdTextListener(this));
         };
         handler.postDelayed(rMessage, 4000);
-        message = handler;
+        messageHandler = handler;
     }
 
     @Override
@@ -991,7 +990,7 @@ public class PlayerActivity extends AppCompatActivity implements ExoPlayer.ExoPl
             // ignored until 5000 ms have played.
             if (adFailed || preRollAd.getTimeout() * 1000 < player.getCurrentPosition()) {
                 mHandler.removeCallbacksAndMessages(null);
-                messageR.removeCallbacksAndMessages(null);
+                firstMessageHandler.removeCallbacksAndMessages(null);
                 progressCountDown.setVisibility(View.GONE);
                 textIsAd.setVisibility(View.INVISIBLE);
                 preRollAd = null;
@@ -1005,7 +1004,7 @@ public class PlayerActivity extends AppCompatActivity implements ExoPlayer.ExoPl
         } else if (PLAYING == MIDROLL) {
             if (adFailed || midRollAdCurrent.getTimeout() * 1000 < player.getCurrentPosition()) {
                 mHandler.removeCallbacksAndMessages(null);
-                messageR.removeCallbacksAndMessages(null);
+                firstMessageHandler.removeCallbacksAndMessages(null);
                 progressCountDown.setVisibility(View.GONE);
                 textIsAd.setVisibility(View.INVISIBLE);
                 PLAYING = VIDEO;
@@ -1019,12 +1018,12 @@ public class PlayerActivity extends AppCompatActivity implements ExoPlayer.ExoPl
                     handlerInt.removeCallbacksAndMessages(null);
                 if (mHandler != null)
                     mHandler.removeCallbacksAndMessages(null);
-                if (handler2 != null)
-                    handler2.removeCallbacksAndMessages(null);
-                if (message != null)
-                    message.removeCallbacksAndMessages(null);
-                if (messageR != null)
-                    messageR.removeCallbacksAndMessages(null);
+                if (hideNotifyHandler != null)
+                    hideNotifyHandler.removeCallbacksAndMessages(null);
+                if (messageHandler != null)
+                    messageHandler.removeCallbacksAndMessages(null);
+                if (firstMessageHandler != null)
+                    firstMessageHandler.removeCallbacksAndMessages(null);
 
                 super.onBackPressed();
             }
@@ -1035,12 +1034,12 @@ public class PlayerActivity extends AppCompatActivity implements ExoPlayer.ExoPl
                 handlerInt.removeCallbacksAndMessages(null);
             if (mHandler != null)
                 mHandler.removeCallbacksAndMessages(null);
-            if (handler2 != null)
-                handler2.removeCallbacksAndMessages(null);
-            if (message != null)
-                message.removeCallbacksAndMessages(null);
-            if (messageR != null)
-                messageR.removeCallbacksAndMessages(null);
+            if (hideNotifyHandler != null)
+                hideNotifyHandler.removeCallbacksAndMessages(null);
+            if (messageHandler != null)
+                messageHandler.removeCallbacksAndMessages(null);
+            if (firstMessageHandler != null)
+                firstMessageHandler.removeCallbacksAndMessages(null);
 
             if (posRollAd != null && urlPostrollAd != null) {
                 PLAYING = POSROLL;
@@ -1236,7 +1235,7 @@ public class PlayerActivity extends AppCompatActivity implements ExoPlayer.ExoPl
 
                 notify.startAnimation(translateLeftAnimation);
                 // Cancels the scheduled auto-hide, since the card is already being dismissed.
-                handler2.removeCallbacksAndMessages(null);
+                hideNotifyHandler.removeCallbacksAndMessages(null);
 
                 // Email and purchase interactivities need a login. The click is stored and
                 // replayed from onActivityResult.
@@ -1285,7 +1284,7 @@ public class PlayerActivity extends AppCompatActivity implements ExoPlayer.ExoPl
 
         // getTime() is in seconds, for example 8 → hidden after 8000 ms if still visible.
         handler.postDelayed(hideNotify, interactivityContent.getTime() * 1000);
-        handler2 = handler;
+        hideNotifyHandler = handler;
 
     }
 
@@ -1329,13 +1328,13 @@ public class PlayerActivity extends AppCompatActivity implements ExoPlayer.ExoPl
             case "ACR":
                 number = 2;
                 break;
-            case "PUS":
+            case PUSH_NOTIFICATION_CONNECTOR:
                 number = 1;
                 break;
             case "GOT":
                 number = 0;
                 break;
-            case "EMA":
+            case EMAIL_CONNECTOR:
                 number = 3;
                 break;
             default:
@@ -1508,8 +1507,8 @@ public class PlayerActivity extends AppCompatActivity implements ExoPlayer.ExoPl
      */
     private boolean contentHasGoFinishInteractivity() {
         if (interactivityContentList != null) {
-            for (InteractivityContent content : interactivityContentList) {
-                if (content.getConnect().equals(GO_FINAL_INTERACTIVITY)) {
+            for (InteractivityContent interactivityContent : interactivityContentList) {
+                if (interactivityContent.getConnect().equals(GO_FINAL_INTERACTIVITY)) {
                     return true;
                 }
             }
@@ -1518,11 +1517,11 @@ public class PlayerActivity extends AppCompatActivity implements ExoPlayer.ExoPl
     }
 
     private void executeGoFinishInteractivity() {
-        for (InteractivityContent content : interactivityContentList) {
-            if (content.getConnect().equals(GO_FINAL_INTERACTIVITY)) {
+        for (InteractivityContent interactivityContent : interactivityContentList) {
+            if (interactivityContent.getConnect().equals(GO_FINAL_INTERACTIVITY)) {
                 // second_file is in seconds, for example 12 → seek to 12000 ms in the new media.
-                int mseconds = content.getSecond_file() * 1000;
-                updateVideo(content);
+                int mseconds = interactivityContent.getSecond_file() * 1000;
+                updateVideo(interactivityContent);
                 player.seekTo(mseconds);
                 player.setPlayWhenReady(true);
             }

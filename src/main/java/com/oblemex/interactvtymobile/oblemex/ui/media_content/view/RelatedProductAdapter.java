@@ -90,9 +90,9 @@ public class RelatedProductAdapter extends RecyclerView .Adapter<RelatedProductA
             public ViewHolder(View view) {
                 super(view);
                 mView = view;
-                categoryImg = (ImageView) view.findViewById(R.id.img_category);
-                categoryText = (TextView) view.findViewById(R.id.txt_category);
-                cardView = (CardView) view.findViewById(R.id.cardCategory);
+                categoryImg = view.findViewById(R.id.img_category);
+                categoryText = view.findViewById(R.id.txt_category);
+                cardView = view.findViewById(R.id.cardCategory);
 
             }
             public void bind(final Product item, final OnItemClickListener listener, boolean isNew) {

@@ -47,10 +47,10 @@ public class TestDialogFragment extends DialogFragment {
         // arguments bundle.
         View view = inflater.inflate(R.layout.test_fragment_layout, container);
         this.survey = (Test) getArguments().getSerializable("test");
-        answersLinearLayout = (LinearLayout) view.findViewById(R.id.resp_test);
-        TextView title_test = (TextView) view.findViewById(R.id.title_test);
-        TextView content_text = (TextView) view.findViewById(R.id.text_test);
-        ImageView imageView = (ImageView) view.findViewById(R.id.imageTest);
+        answersLinearLayout = view.findViewById(R.id.resp_test);
+        TextView title_test = view.findViewById(R.id.title_test);
+        TextView content_text = view.findViewById(R.id.text_test);
+        ImageView imageView = view.findViewById(R.id.imageTest);
         apiService = new ApiClient().getApiService();
 
         if (survey != null) {
@@ -81,17 +81,17 @@ public class TestDialogFragment extends DialogFragment {
 
         // One full-width button per answer; the button id is set to the answer id so a tap can be
         // traced back to it.
-        for (Answer answers : this.survey.getTest_answer()) {
-            AppCompatButton appCompatTextView = new AppCompatButton(this.getContext());
-            appCompatTextView.setId(answers.getId());
-            appCompatTextView.setTextColor(ContextCompat.getColor(getActivity(), R.color.secundaryText));
-            appCompatTextView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            appCompatTextView.setText(answers.getResponse());
-            appCompatTextView.setTextSize(18);
-            appCompatTextView.setOnClickListener(v -> handleSurveyAnswer(v));
+        for (Answer answer : this.survey.getTest_answer()) {
+            AppCompatButton answerButton = new AppCompatButton(this.getContext());
+            answerButton.setId(answer.getId());
+            answerButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.secundaryText));
+            answerButton.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            answerButton.setText(answer.getResponse());
+            answerButton.setTextSize(18);
+            answerButton.setOnClickListener(v -> handleSurveyAnswer(v));
 
 
-            answersLinearLayout.addView(appCompatTextView);
+            answersLinearLayout.addView(answerButton);
         }
     }
 
@@ -99,9 +99,9 @@ public class TestDialogFragment extends DialogFragment {
         // Order stays 0 if no answer id matches the tapped view; with duplicate ids the last match
         // wins.
         int order = 0;
-        for (Answer answers : this.survey.getTest_answer()) {
-            if (answers.getId() == v.getId()) {
-                order = answers.getOrder();
+        for (Answer answer : this.survey.getTest_answer()) {
+            if (answer.getId() == v.getId()) {
+                order = answer.getOrder();
             }
         }
         // Correctness compares the answer's order value, not its id, with the test's correct
