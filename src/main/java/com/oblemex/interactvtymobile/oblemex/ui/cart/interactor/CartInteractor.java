@@ -164,7 +164,7 @@ public class CartInteractor extends ContextApplication implements CartInteractor
     }
 
     @Override
-    public void deleteProduct(OnDeleteProduct product, String productCartId) {
+    public void deleteProduct(OnDeleteProduct listener, String productCartId) {
         Utils.log("deleteProduct " + productCartId);
         if (Utils.isNetworkAvailable(context)) {
             refreshToken();
@@ -181,21 +181,21 @@ public class CartInteractor extends ContextApplication implements CartInteractor
                     // Only 204 counts as a successful delete; any other status, including 200,
                     // goes to the error callback.
                     if (result.getHeaders().code() != 204) {
-                        product.onErrorDelete();
+                        listener.onErrorDelete();
                     } else {
-                        product.onSuccessDelete();
+                        listener.onSuccessDelete();
                     }
                 } else {
-                    product.onErrorDelete();
+                    listener.onErrorDelete();
                 }
             });
         } else {
-            product.onErrorDelete();
+            listener.onErrorDelete();
         }
     }
 
     @Override
-    public void modifyProduct(OnModifyProduct product, String productCartId, String productId,
+    public void modifyProduct(OnModifyProduct listener, String productCartId, String productId,
                               HashMap<String, String> option_ids, int quantity, Double price) {
         if (Utils.isNetworkAvailable(context)) {
             refreshToken();
@@ -246,27 +246,27 @@ public class CartInteractor extends ContextApplication implements CartInteractor
 
                     // Only 200 is success for a modification on both backends.
                     if (result.getHeaders().code() != 200) {
-                        product.onErrorModify();
+                        listener.onErrorModify();
                     } else {
-                        product.onSuccessModify();
+                        listener.onSuccessModify();
                     }
                 } else {
-                    product.onErrorModify();
+                    listener.onErrorModify();
                 }
             });
         } else {
-            product.onErrorModify();
+            listener.onErrorModify();
         }
     }
 
     @Override
-    public void purchaseCart(OnPurchaseCart product, String cardId, final Summary summary) {
+    public void purchaseCart(OnPurchaseCart listener, String cardId, final Summary summary) {
         if (Utils.isNetworkAvailable(context)) {
             refreshToken();
             JsonObject jsonObject = new JsonObject();
             String typeShop = Utils.getPreferencesString("typeShop");
             // A2C pays an order that already exists, so summary must carry the order_id set by
-            // getOrderId. The other backend sends the formatted total instead.
+            // getOrderSummary. The other backend sends the formatted total instead.
             if ("A2C".equals(typeShop)){
                 jsonObject.addProperty("order_id", summary.getOrder_id());
                 jsonObject.addProperty("card_id", cardId);
@@ -277,7 +277,7 @@ public class CartInteractor extends ContextApplication implements CartInteractor
             }
             Utils.log("PurchaseCart: " + jsonObject);
             Ion.with(context)
-                    .load("A2C".equals(typeShop) ? ("POST") : ("POST"),
+                    .load("POST",
                             "A2C".equals(typeShop) ? (Globals.API_SHOP_PAYMENT) : (Globals.API_PURCHASES))
                     .setHeader("Authorization", Utils.getAuthHeaderToken())
                     .setJsonObjectBody(jsonObject)
@@ -288,32 +288,32 @@ public class CartInteractor extends ContextApplication implements CartInteractor
                     // the purchase with 201.
                     if ("A2C".equals(typeShop)){
                         if (result.getHeaders().code() != 200) {
-                            product.onErrorPurchase();
+                            listener.onErrorPurchase();
                         } else {
-                            product.onSuccessPurchase();
+                            listener.onSuccessPurchase();
                         }
                     }
                     else {
                         if (result.getHeaders().code() != 201) {
-                            product.onErrorPurchase();
+                            listener.onErrorPurchase();
                         } else {
-                            product.onSuccessPurchase();
+                            listener.onSuccessPurchase();
                         }
                     }
 
 
 
                 } else {
-                    product.onErrorPurchase();
+                    listener.onErrorPurchase();
                 }
             });
         } else {
-            product.onErrorPurchase();
+            listener.onErrorPurchase();
         }
     }
 
     @Override
-    public void sendStripeToken(OnSendStripeToken token, String stripe_token, String userId) {
+    public void sendStripeToken(OnSendStripeToken listener, String stripe_token, String userId) {
         if (Utils.isNetworkAvailable(context)) {
             refreshToken();
             JsonObject jsonObject = new JsonObject();
@@ -329,23 +329,23 @@ public class CartInteractor extends ContextApplication implements CartInteractor
                     // "detail", so a string value keeps its quotes; a body without it gives the
                     // connection message.
                     if (result.getHeaders().code() != 201) {
-                        token.onErrorSendStripeToken(result.getResult() != null && result.getResult().has("detail")
+                        listener.onErrorSendStripeToken(result.getResult() != null && result.getResult().has("detail")
                                 ? result.getResult().get("detail").toString() : context.getResources().getString(R.string.message_connection_error));
                     } else {
                         // The id of the created card is handed back on success.
-                        token.onSuccessSendStripeToken(result.getResult().get("id").getAsString());
+                        listener.onSuccessSendStripeToken(result.getResult().get("id").getAsString());
                     }
                 } else {
-                    token.onErrorSendStripeToken(context.getResources().getString(R.string.message_connection_error));
+                    listener.onErrorSendStripeToken(context.getResources().getString(R.string.message_connection_error));
                 }
             });
         } else {
-            token.onErrorSendStripeToken(context.getResources().getString(R.string.message_connection_error));
+            listener.onErrorSendStripeToken(context.getResources().getString(R.string.message_connection_error));
         }
     }
 
     @Override
-    public void getCreditsCards(OnGetCreditsCards card, String userId) {
+    public void getCreditsCards(OnGetCreditsCards listener, String userId) {
         if (Utils.isNetworkAvailable(context)) {
             refreshToken();
             Ion.with(context)
@@ -356,12 +356,12 @@ public class CartInteractor extends ContextApplication implements CartInteractor
                 if (result != null) {
 
                     if (result.getHeaders().code() != 200) {
-                        card.onErrorGetCreditsCards();
+                        listener.onErrorGetCreditsCards();
                     } else {
                         // A count of 0 returns an empty list without reading "results".
                         int count = result.getResult().get("count").getAsInt();
                         if (count == 0) {
-                            card.onSuccessGetCreditsCards(new ArrayList<CreditCard>());
+                            listener.onSuccessGetCreditsCards(new ArrayList<CreditCard>());
                         } else {
                             Gson gson = new Gson();
                             Type listType = new TypeToken<List<CreditCard>>() {
@@ -372,26 +372,26 @@ public class CartInteractor extends ContextApplication implements CartInteractor
                             // noCreditCards, which is separate from the error callback.
                             if (jsonObject.get("results")instanceof  JsonArray){
                                 if (jsonObject.getAsJsonArray("results") != null) {
-                                    card.onSuccessGetCreditsCards(gson.fromJson(jsonObject.getAsJsonArray("results").toString(), listType));
+                                    listener.onSuccessGetCreditsCards(gson.fromJson(jsonObject.getAsJsonArray("results").toString(), listType));
                                 }else{
-                                    card.noCreditCards();
+                                    listener.noCreditCards();
                                 }
                             }else {
-                                card.noCreditCards();
+                                listener.noCreditCards();
                             }
                         }
                     }
                 } else {
-                    card.onErrorGetCreditsCards();
+                    listener.onErrorGetCreditsCards();
                 }
             });
         } else {
-            card.onErrorGetCreditsCards();
+            listener.onErrorGetCreditsCards();
         }
     }
 
     @Override
-    public void deleteCreditCard(OnDeleteCreditCard card, String userId, String cardId, int position) {
+    public void deleteCreditCard(OnDeleteCreditCard listener, String userId, String cardId, int position) {
         if (Utils.isNetworkAvailable(context)) {
             refreshToken();
             JsonObject jsonObject = new JsonObject();
@@ -406,21 +406,21 @@ public class CartInteractor extends ContextApplication implements CartInteractor
                     // Only 204 counts as a successful card delete. The position is echoed back so
                     // the caller can drop that row.
                     if (result.getHeaders().code() != 204) {
-                        card.onErrorDeleteCreditCard();
+                        listener.onErrorDeleteCreditCard();
                     } else {
-                        card.onSuccessDeleteCreditCard(position);
+                        listener.onSuccessDeleteCreditCard(position);
                     }
                 } else {
-                    card.onErrorDeleteCreditCard();
+                    listener.onErrorDeleteCreditCard();
                 }
             });
         } else {
-            card.onErrorDeleteCreditCard();
+            listener.onErrorDeleteCreditCard();
         }
     }
 
     @Override
-    public void addProduct(final OnAddNewProduct product, String mProductId, HashMap<String, String> option_ids, String itemQuantity) {
+    public void addProduct(final OnAddNewProduct listener, String productId, HashMap<String, String> option_ids, String itemQuantity) {
         if (Utils.isNetworkAvailable(context)) {
             refreshToken();
             JsonObject features = new JsonObject();
@@ -441,19 +441,19 @@ public class CartInteractor extends ContextApplication implements CartInteractor
             }
 
             if ("A2C".equals(typeShop)) {
-                features.addProperty("product_id", mProductId);
+                features.addProperty("product_id", productId);
                 // Integer.valueOf throws NumberFormatException on a non-numeric quantity, before
                 // any request is sent. The non-A2C branch does the same with the product id.
                 features.addProperty("product_quantity", Integer.valueOf(itemQuantity));
                 features.add("options", features_array);
             } else {
-                features.addProperty("product", Integer.valueOf(mProductId));
+                features.addProperty("product", Integer.valueOf(productId));
                 features.add("features", features_array);
                 features.addProperty("quantity", Integer.valueOf(itemQuantity));
             }
             Utils.log("addProduct to Cart JSON: " + features.toString());
             Ion.with(context)
-                    .load("A2C".equals(typeShop) ? ("POST") : ("POST"),
+                    .load("POST",
                             "A2C".equals(typeShop) ? (Globals.API_SHOP_CART) : (Globals.API_PRODUCTS_CART))
                     .setHeader("Authorization", Utils.getAuthHeaderToken()).setJsonObjectBody(features)
                     .asJsonObject()
@@ -462,23 +462,23 @@ public class CartInteractor extends ContextApplication implements CartInteractor
                     // Adding to the cart accepts either 200 or 201 as success.
                     if (result.getHeaders().code() != 201 && result.getHeaders().code() != 200) {
                         Utils.log("addProduct to cart error:" + result.getHeaders().code());
-                        product.onErrorAddNewProduct();
+                        listener.onErrorAddNewProduct();
                     } else {
                         Utils.log("addProduct to cart success");
-                        product.onSuccessAddNewProduct();
+                        listener.onSuccessAddNewProduct();
                     }
                 } else {
-                    product.onErrorAddNewProduct();
+                    listener.onErrorAddNewProduct();
                 }
             });
         } else {
-            product.onErrorAddNewProduct();
+            listener.onErrorAddNewProduct();
         }
     }
 
     @Override
-    public void directPurchase(OnDirectPurchase purchase, String mProductId, HashMap<String, String> option_ids, String itemQuantity,
-                               String mCardId, String mPayType, Double total, String mSavedOrderID) {
+    public void directPurchase(OnDirectPurchase listener, String productId, HashMap<String, String> option_ids, String itemQuantity,
+                               String cardId, String payType, Double total, String savedOrderId) {
         if (Utils.isNetworkAvailable(context)) {
             refreshToken();
             JsonObject features = new JsonObject();
@@ -486,8 +486,8 @@ public class CartInteractor extends ContextApplication implements CartInteractor
             // A2C direct purchase only pays the saved order; the product, options, quantity and
             // total are not sent on this path.
             if ("A2C".equals(typeShop)){
-                features.addProperty("order_id", mSavedOrderID);
-                features.addProperty("card_id", mCardId);
+                features.addProperty("order_id", savedOrderId);
+                features.addProperty("card_id", cardId);
             }else {
                 JsonArray features_array = new JsonArray();
                 if (option_ids != null) {
@@ -500,15 +500,15 @@ public class CartInteractor extends ContextApplication implements CartInteractor
                 }
 
                 // The non-A2C backend receives the whole item and payment data in one request.
-                features.addProperty("product", Integer.valueOf(mProductId));
+                features.addProperty("product", Integer.valueOf(productId));
                 features.add("features", features_array);
                 features.addProperty("quantity", Integer.valueOf(itemQuantity));
-                features.addProperty("pay_type", mPayType);
-                features.addProperty("card_id", mCardId);
+                features.addProperty("pay_type", payType);
+                features.addProperty("card_id", cardId);
                 features.addProperty("total", total);
             }
             Ion.with(context)
-                    .load("A2C".equals(typeShop) ? ("POST") : ("POST"),
+                    .load("POST",
                             "A2C".equals(typeShop) ? (Globals.API_SHOP_PAYMENT) : (Globals.API_DIRECT_PURCHASE))
                     .setHeader("Authorization", Utils.getAuthHeaderToken()).setJsonObjectBody(features)
                     .asJsonObject()
@@ -517,52 +517,52 @@ public class CartInteractor extends ContextApplication implements CartInteractor
                     if ("A2C".equals(typeShop)){
                         // Both backends treat only 200 as success here.
                         if (result.getHeaders().code() == 200) {
-                            purchase.onSuccessDirectPurchase();
+                            listener.onSuccessDirectPurchase();
                         } else {
-                            purchase.onErrorDirectPurchase();
+                            listener.onErrorDirectPurchase();
                         }
                     }else{
                         if (result.getHeaders().code() != 200) {
-                            purchase.onErrorDirectPurchase();
+                            listener.onErrorDirectPurchase();
                         } else {
-                            purchase.onSuccessDirectPurchase();
+                            listener.onSuccessDirectPurchase();
                         }
                     }
                 } else {
-                    purchase.onErrorDirectPurchase();
+                    listener.onErrorDirectPurchase();
                 }
             });
         } else {
-            purchase.onErrorDirectPurchase();
+            listener.onErrorDirectPurchase();
         }
     }
 
     @Override
-    public void getSummaryDirect(OnGetSummary summary, Product mProduct, List<FeaturesSelected> mFeature,
-                                 String itemQuantity, String total, String mSavedOrderID) {
+    public void getSummaryDirect(OnGetSummary listener, Product product, List<FeaturesSelected> features,
+                                 String itemQuantity, String total, String savedOrderId) {
         if (Utils.isNetworkAvailable(context)) {
             refreshToken();
             String typeShop = Utils.getPreferencesString("typeShop");
             if ("A2C".equals(typeShop)){
                 // A saved order id is reused as-is, and no new order is created.
-                if (!TextUtils.isEmpty(mSavedOrderID)) {
-                    getOrderId(summary, mSavedOrderID);
+                if (!TextUtils.isEmpty(savedOrderId)) {
+                    getOrderSummary(listener, savedOrderId);
                 }else{
                     JsonObject jsonObject = new JsonObject();
                     // The A2C order format numbers its fields. Suffix _1 is the single item, and
                     // options are _1_1, _1_2 and so on, each with price 0.
                     jsonObject.addProperty("order_payment_method", "Payment on OTT");
-                    jsonObject.addProperty("order_item_id_1", mProduct.getId());
-                    jsonObject.addProperty("order_item_name_1", mProduct.getName());
+                    jsonObject.addProperty("order_item_id_1", product.getId());
+                    jsonObject.addProperty("order_item_name_1", product.getName());
                     // An empty model is sent as a single space rather than an empty value.
-                    jsonObject.addProperty("order_item_model_1", TextUtils.isEmpty(mProduct.getModel()) ? " " : mProduct.getModel());
+                    jsonObject.addProperty("order_item_model_1", TextUtils.isEmpty(product.getModel()) ? " " : product.getModel());
                     // The caller's total string is sent as the item price.
                     jsonObject.addProperty("order_item_price_1", total);
                     jsonObject.addProperty("order_item_quantity_1", itemQuantity);
-                    if (mFeature != null && mFeature.size() > 0) {
-                        for (int i = 0; i < mFeature.size(); i++) {
-                            jsonObject.addProperty("order_item_option_name_1_" + (i + 1), mFeature.get(i).getFeature().getName());
-                            jsonObject.addProperty("order_item_option_value_1_" +(i + 1), mFeature.get(i).getSelectedvalue().getValue());
+                    if (features != null && features.size() > 0) {
+                        for (int i = 0; i < features.size(); i++) {
+                            jsonObject.addProperty("order_item_option_name_1_" + (i + 1), features.get(i).getFeature().getName());
+                            jsonObject.addProperty("order_item_option_value_1_" +(i + 1), features.get(i).getSelectedvalue().getValue());
                             jsonObject.addProperty("order_item_option_price_1_" + (i + 1), 0);
                         }
                     }
@@ -581,20 +581,20 @@ public class CartInteractor extends ContextApplication implements CartInteractor
                                 if (jsonObjectError != null && jsonObjectError.get("error") != null) {
                                     error = jsonObjectError.get("error").getAsString();
                                 }
-                                summary.onErrorSummary(error);
+                                listener.onErrorSummary(error);
                             } else {
                                 Utils.log("Process Cart, " + result.getResult());
                                 // The new order's id is used to fetch its totals.
-                                getOrderId(summary, result.getResult().get("order_id").getAsString());
+                                getOrderSummary(listener, result.getResult().get("order_id").getAsString());
                             }
                         } else {
-                            summary.onErrorSummary(null);
+                            listener.onErrorSummary(null);
                         }
                     });
                 }
             }else {
                 JsonObject jsonObject = new JsonObject();
-                jsonObject.addProperty("id", mProduct.getId());
+                jsonObject.addProperty("id", product.getId());
                 // Float.valueOf throws on a non-numeric total before the request is sent.
                 jsonObject.addProperty("price", Float.valueOf(total));
                 jsonObject.addProperty("quantity", Integer.valueOf(itemQuantity));
@@ -609,30 +609,30 @@ public class CartInteractor extends ContextApplication implements CartInteractor
                     // status.
                     if (e == null) {
                         if (result.getHeaders().code() == 200) {
-                            summary.onSuccessSummary(result.getResult());
+                            listener.onSuccessSummary(result.getResult());
                         } else {
-                            summary.onErrorSummary(null);
+                            listener.onErrorSummary(null);
                         }
                     } else {
-                        summary.onErrorSummary(null);
+                        listener.onErrorSummary(null);
                     }
 
                 });
             }
 
         } else {
-            summary.onErrorSummary(null);
+            listener.onErrorSummary(null);
         }
     }
 
     @Override
-    public void getSummary(OnGetSummary summary, String total, String mSavedOrderID) {
+    public void getSummary(OnGetSummary listener, String total, String savedOrderId) {
         if (Utils.isNetworkAvailable(context)) {
             refreshToken();
             String typeShop = Utils.getPreferencesString("typeShop");
             if ("A2C".equals(typeShop)){
-                if (!TextUtils.isEmpty(mSavedOrderID)) {
-                    getOrderId(summary, mSavedOrderID);
+                if (!TextUtils.isEmpty(savedOrderId)) {
+                    getOrderSummary(listener, savedOrderId);
                 }else {
                     JsonObject jsonObject_process_cart = new JsonObject();
                     jsonObject_process_cart.addProperty("order_payment_method", "Payment on OTT");
@@ -652,15 +652,15 @@ public class CartInteractor extends ContextApplication implements CartInteractor
                                 if (jsonObjectError != null && jsonObjectError.get("error") != null) {
                                     error = jsonObjectError.get("error").getAsString();
                                 }
-                                summary.onErrorSummary(error);
+                                listener.onErrorSummary(error);
                             } else {
                                 Utils.log("Process Cart, " + result.getResult());
                                 // The cart is processed into an order, and that order's totals
                                 // become the summary.
-                                getOrderId(summary, result.getResult().get("order_id").getAsString());
+                                getOrderSummary(listener, result.getResult().get("order_id").getAsString());
                             }
                         } else {
-                            summary.onErrorSummary(null);
+                            listener.onErrorSummary(null);
                         }
                     });
 
@@ -678,18 +678,18 @@ public class CartInteractor extends ContextApplication implements CartInteractor
                         .withResponse().setCallback((e, result) -> {
                     if (e == null) {
                         if (result.getHeaders().code() == 200) {
-                            summary.onSuccessSummary(result.getResult());
+                            listener.onSuccessSummary(result.getResult());
                         } else {
-                            summary.onErrorSummary(null);
+                            listener.onErrorSummary(null);
                         }
                     } else {
-                        summary.onErrorSummary(null);
+                        listener.onErrorSummary(null);
                     }
 
                 });
             }
         } else {
-            summary.onErrorSummary(null);
+            listener.onErrorSummary(null);
         }
     }
 
@@ -698,9 +698,9 @@ public class CartInteractor extends ContextApplication implements CartInteractor
      * purchaseCart can pay it. There is no network check or token refresh here; callers have
      * already done both.
      */
-    private void getOrderId(OnGetSummary summary, String id_order_process) {
+    private void getOrderSummary(OnGetSummary listener, String orderId) {
         Ion.with(context)
-                .load(Globals.API_SHOP_ORDER + "/?order_id=" + id_order_process + "&params=force_all")
+                .load(Globals.API_SHOP_ORDER + "/?order_id=" + orderId + "&params=force_all")
                 .setHeader("Authorization", Utils.getAuthHeaderToken())
                 .as(new TypeToken<OrderApi2Cart>() {})
                 .withResponse().setCallback((e, result) -> {
@@ -708,28 +708,28 @@ public class CartInteractor extends ContextApplication implements CartInteractor
             // error.
             if (result != null && result.getHeaders() != null && result.getHeaders().code() == 200 && result.getResult() != null) {
                 Summary summaryObj = new Summary();
-                summaryObj.setOrder_id(id_order_process);
+                summaryObj.setOrder_id(orderId);
                 summaryObj.setSubtotal(result.getResult().totals.subtotal);
                 summaryObj.setTax(result.getResult().totals.tax);
                 summaryObj.setTotal(result.getResult().totals.total);
                 // Shipping maps onto the Envio field.
                 summaryObj.setEnvio(result.getResult().totals.shipping);
-                summary.onSuccessSummary(summaryObj);
+                listener.onSuccessSummary(summaryObj);
             } else {
-                summary.onErrorSummary(null);
+                listener.onErrorSummary(null);
             }
 
         });
     }
 
     @Override
-    public void getProduct(final OnGetProduct product, String producId) {
+    public void getProduct(final OnGetProduct listener, String productId) {
         if (Utils.isNetworkAvailable(context)) {
             refreshToken();
             final String typeShop = Utils.getPreferencesString("typeShop");
             // A2C looks the product up by query id with params=force_all; the other backend uses a
             // path id with a trailing "/".
-            String url = "A2C".equals(typeShop) ? (Globals.API_SHOP_PRODUCTS + "?id=" + producId + "&params=force_all") : (Globals.API_PRODUCT + producId + "/");
+            String url = "A2C".equals(typeShop) ? (Globals.API_SHOP_PRODUCTS + "?id=" + productId + "&params=force_all") : (Globals.API_PRODUCT + productId + "/");
             Ion.with(context)
                     .load(url)
                     .setHeader("Authorization", Utils.getAuthHeaderToken())
@@ -746,28 +746,28 @@ public class CartInteractor extends ContextApplication implements CartInteractor
                             typeProduct = new TypeToken<ProductApi2Cart>() {
                             }.getType();
                             ProductApi2Cart productApi2Cart = mGson.fromJson(result.getResult(), typeProduct);
-                            product.onSuccessGetProduct((Utils.productApi2CartToProduct(productApi2Cart, false)));
+                            listener.onSuccessGetProduct((Utils.productApi2CartToProduct(productApi2Cart, false)));
                         } else {
                             typeProduct = new TypeToken<Product>() {
                             }.getType();
-                            product.onSuccessGetProduct(mGson.fromJson(result.getResult(), typeProduct));
+                            listener.onSuccessGetProduct(mGson.fromJson(result.getResult(), typeProduct));
                         }
 
 
                     } else {
-                        product.onErrorGetProduct();
+                        listener.onErrorGetProduct();
                     }
                 } else {
-                    product.onErrorGetProduct();
+                    listener.onErrorGetProduct();
                 }
             });
         } else {
-            product.onErrorGetProduct();
+            listener.onErrorGetProduct();
         }
     }
 
     @Override
-    public void getChildProductApi2Cart(OnGetChildProduct product, String productId) {
+    public void getChildProductApi2Cart(OnGetChildProduct listener, String productId) {
         if (Utils.isNetworkAvailable(context)) {
             refreshToken();
             // This request uses the application's base context rather than the context field.
@@ -781,24 +781,24 @@ public class CartInteractor extends ContextApplication implements CartInteractor
                 // through the success callback, never an error.
                 if (result != null && result.getResult() != null &&
                         result.getResult().total_count > 0){
-                    for (ProductChildrenApi2Cart combination: result.getResult().children){
+                    for (ProductChildrenApi2Cart child: result.getResult().children){
                         // Children without combination data are skipped.
-                        if (combination.combination != null) {
+                        if (child.combination != null) {
                             Combination productCombination = new Combination();
                             productCombination.featuresMaps = new HashMap<>();
 
-                            productCombination.id = combination.id;
-                            productCombination.available = combination.avail_for_sale;
-                            productCombination.price = combination.default_price;
-                            productCombination.advanced_prices = combination.advanced_price;
+                            productCombination.id = child.id;
+                            productCombination.available = child.avail_for_sale;
+                            productCombination.price = child.default_price;
+                            productCombination.advanced_prices = child.advanced_price;
                             // When several images are available base images, the last one in the
                             // list wins.
-                            for (ImageApi2Cart image : combination.images){
+                            for (ImageApi2Cart image : child.images){
                                 if (image.avail && "IMAGE_TYPE_BASE".equals(image.type))
                                     productCombination.image = image.http_path;
                             }
 
-                            for (CombinationApi2Cart comb : combination.combination) {
+                            for (CombinationApi2Cart comb : child.combination) {
                                 // Each option id maps to its chosen value id; a repeated option id
                                 // keeps the later value.
                                 productCombination.featuresMaps.put(comb.option_id, comb.option_value_id);
@@ -808,17 +808,17 @@ public class CartInteractor extends ContextApplication implements CartInteractor
                         }
                     }
                 }
-                product.onSuccessGetChildProduct(productCombinations);
+                listener.onSuccessGetChildProduct(productCombinations);
             });
         }
         else{
             // Offline is also reported as success with an empty list.
-            product.onSuccessGetChildProduct(new ArrayList<>());
+            listener.onSuccessGetChildProduct(new ArrayList<>());
         }
     }
 
     @Override
-    public void setSubscriptionPay(OnSubscritionPay pay, String id_subscription, String total, String id_card, String device) {
+    public void setSubscriptionPay(OnSubscritionPay listener, String id_subscription, String total, String id_card, String device) {
         if (Utils.isNetworkAvailable(context)) {
             refreshToken();
             JsonObject jsonObject = new JsonObject();
@@ -846,21 +846,21 @@ public class CartInteractor extends ContextApplication implements CartInteractor
                     .withResponse().setCallback((e1, result) -> {
                 if (result != null) {
                     if (result.getHeaders().code() == 200) {
-                        pay.onSuccessSubscription();
+                        listener.onSuccessSubscription();
                     } else {
                         // A non-200 status passes the JSON form of "detail" as the message, or the
                         // local one when the body has none.
-                        pay.onErrorSubscription(result.getResult() != null && result.getResult().has("detail")
+                        listener.onErrorSubscription(result.getResult() != null && result.getResult().has("detail")
                                 ? result.getResult().get("detail").toString() : context.getString(R.string.error_pay_subscription));
                     }
                 } else {
                     // With no response at all, a local message is shown.
-                    pay.onErrorSubscription(context.getString(R.string.error_pay_subscription));
+                    listener.onErrorSubscription(context.getString(R.string.error_pay_subscription));
                 }
 
             });
         } else {
-            pay.onErrorSubscription(context.getString(R.string.error_pay_subscription));
+            listener.onErrorSubscription(context.getString(R.string.error_pay_subscription));
         }
     }
 }

@@ -37,7 +37,7 @@ public class CartPresenter implements CartPresenterInterface, CartInteractorInte
         CartInteractorInterface.OnGetChildProduct {
 
     CartFragmentInterface cartFragmentInterface;
-    ProductDetailInterface productDetailFragmentInterface;
+    ProductDetailInterface productDetailInterface;
     CreateCreditCardInterface createCreditCardInterface;
     SelectCreditCardInterface creditCardInterface;
     MediaContentActivityInterface mediaContentActivityInterface;
@@ -55,8 +55,8 @@ public class CartPresenter implements CartPresenterInterface, CartInteractorInte
     }
 
 
-    public CartPresenter(ProductDetailInterface productDetailFragmentInterface) {
-        this.productDetailFragmentInterface = productDetailFragmentInterface;
+    public CartPresenter(ProductDetailInterface productDetailInterface) {
+        this.productDetailInterface = productDetailInterface;
         cartInteractorInterface = new CartInteractor();
         interactorInterface = new Interactor();
     }
@@ -111,12 +111,12 @@ public class CartPresenter implements CartPresenterInterface, CartInteractorInte
     @Override
     public void onSuccessGetChildProduct(List<Combination> products) {
         // Only safe when built for the product detail view; otherwise the field is null.
-        productDetailFragmentInterface.onSuccessChildProduct(products);
+        productDetailInterface.onSuccessChildProduct(products);
     }
 
     @Override
-    public void deleteProducts(String idCarrito) {
-        cartInteractorInterface.deleteProduct(this, idCarrito);
+    public void deleteProducts(String productCartId) {
+        cartInteractorInterface.deleteProduct(this, productCartId);
     }
 
     @Override
@@ -130,24 +130,24 @@ public class CartPresenter implements CartPresenterInterface, CartInteractorInte
     }
 
     @Override
-    public void modifyProducts(String idCart, String idInteractivitySKU, HashMap<String, String> colors, int quantity, Double price) {
-        cartInteractorInterface.modifyProduct(this, idCart, idInteractivitySKU, colors, quantity, price);
+    public void modifyProducts(String productCartId, String productId, HashMap<String, String> options, int quantity, Double price) {
+        cartInteractorInterface.modifyProduct(this, productCartId, productId, options, quantity, price);
     }
 
     @Override
     public void onSuccessModify() {
         // Same precondition: only the product detail view is set for modify callbacks.
-        productDetailFragmentInterface.showOnModifySuccess();
+        productDetailInterface.showOnModifySuccess();
     }
 
     @Override
     public void onErrorModify() {
-        productDetailFragmentInterface.showOnModifyError();
+        productDetailInterface.showOnModifyError();
     }
 
     @Override
-    public void purchaseCart(String token, Summary summary) {
-        cartInteractorInterface.purchaseCart(this, token, summary);
+    public void purchaseCart(String cardId, Summary summary) {
+        cartInteractorInterface.purchaseCart(this, cardId, summary);
     }
 
     /**
@@ -218,8 +218,8 @@ public class CartPresenter implements CartPresenterInterface, CartInteractorInte
     }
 
     @Override
-    public void getCreditCards(String card) {
-        cartInteractorInterface.getCreditsCards(this, card);
+    public void getCreditCards(String userId) {
+        cartInteractorInterface.getCreditsCards(this, userId);
     }
 
     @Override
@@ -243,8 +243,8 @@ public class CartPresenter implements CartPresenterInterface, CartInteractorInte
     }
 
     @Override
-    public void deleteCreditCard(String card, String source, int position) {
-        cartInteractorInterface.deleteCreditCard(this, card, source, position);
+    public void deleteCreditCard(String userId, String cardId, int position) {
+        cartInteractorInterface.deleteCreditCard(this, userId, cardId, position);
     }
 
     @Override
@@ -259,8 +259,8 @@ public class CartPresenter implements CartPresenterInterface, CartInteractorInte
     }
 
     @Override
-    public void addProduct(String token, HashMap<String, String> combinations, String quantity) {
-        cartInteractorInterface.addProduct(this, token, combinations, quantity);
+    public void addProduct(String productId, HashMap<String, String> options, String quantity) {
+        cartInteractorInterface.addProduct(this, productId, options, quantity);
     }
 
     /**
@@ -269,8 +269,8 @@ public class CartPresenter implements CartPresenterInterface, CartInteractorInte
      */
     @Override
     public void onSuccessAddNewProduct() {
-        if (productDetailFragmentInterface != null) {
-            productDetailFragmentInterface.addProductSuccess();
+        if (productDetailInterface != null) {
+            productDetailInterface.addProductSuccess();
         }
 
         if (mediaContentActivityInterface != null) {
@@ -284,8 +284,8 @@ public class CartPresenter implements CartPresenterInterface, CartInteractorInte
 
     @Override
     public void onErrorAddNewProduct() {
-        if (productDetailFragmentInterface != null) {
-            productDetailFragmentInterface.addProductError();
+        if (productDetailInterface != null) {
+            productDetailInterface.addProductError();
         }
 
         if (mediaContentActivityInterface != null) {
@@ -298,10 +298,10 @@ public class CartPresenter implements CartPresenterInterface, CartInteractorInte
     }
 
     @Override
-    public void directPurchase(String productId, HashMap<String, String> productFeatures, String couponCode,
-                               String accountCreditId, String billingAddressId, Double paymentTotal, String paymentCurrencyId) {
-        cartInteractorInterface.directPurchase(this, productId, productFeatures, couponCode, accountCreditId,
-                billingAddressId, paymentTotal, paymentCurrencyId);
+    public void directPurchase(String productId, HashMap<String, String> options, String quantity,
+                               String cardId, String payType, Double total, String savedOrderId) {
+        cartInteractorInterface.directPurchase(this, productId, options, quantity, cardId,
+                payType, total, savedOrderId);
     }
 
     /**
@@ -327,13 +327,13 @@ public class CartPresenter implements CartPresenterInterface, CartInteractorInte
     }
 
     @Override
-    public void getSummary(String token, String code) {
-        cartInteractorInterface.getSummary(this, token, code);
+    public void getSummary(String total, String savedOrderId) {
+        cartInteractorInterface.getSummary(this, total, savedOrderId);
     }
 
     @Override
-    public void getDirectSummary(Product product, List<FeaturesSelected> featureIds, String quantity, String code, String storeId) {
-        cartInteractorInterface.getSummaryDirect(this, product, featureIds, quantity, code, storeId);
+    public void getDirectSummary(Product product, List<FeaturesSelected> featureIds, String quantity, String price, String savedOrderId) {
+        cartInteractorInterface.getSummaryDirect(this, product, featureIds, quantity, price, savedOrderId);
     }
 
     @Override
@@ -360,8 +360,8 @@ public class CartPresenter implements CartPresenterInterface, CartInteractorInte
      */
     @Override
     public void onSuccessGetProduct(Product product) {
-        if (productDetailFragmentInterface != null) {
-            productDetailFragmentInterface.onSuccessGetProduct(product);
+        if (productDetailInterface != null) {
+            productDetailInterface.onSuccessGetProduct(product);
         }
 
         if (reproductorInterface != null) {
@@ -371,8 +371,8 @@ public class CartPresenter implements CartPresenterInterface, CartInteractorInte
 
     @Override
     public void onErrorGetProduct() {
-        if (productDetailFragmentInterface != null) {
-            productDetailFragmentInterface.onErrorGetProduct();
+        if (productDetailInterface != null) {
+            productDetailInterface.onErrorGetProduct();
         }
 
         if (reproductorInterface != null) {
@@ -381,8 +381,8 @@ public class CartPresenter implements CartPresenterInterface, CartInteractorInte
     }
 
     @Override
-    public void suscriptionPay(String subsId, String account, String purchaseAddr, String currency) {
-        cartInteractorInterface.setSubscriptionPay(this, subsId, account, purchaseAddr, currency);
+    public void suscriptionPay(String subscriptionId, String total, String cardId, String device) {
+        cartInteractorInterface.setSubscriptionPay(this, subscriptionId, total, cardId, device);
     }
 
     /**

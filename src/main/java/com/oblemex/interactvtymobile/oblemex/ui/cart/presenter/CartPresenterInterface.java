@@ -14,28 +14,21 @@ import java.util.List;
 public interface CartPresenterInterface {
     void getProducts();
     void getChildProductApi2Cart(String parentId);
-    void deleteProducts(String idProducto);
-    /**
-     * In CartPresenter the second argument is forwarded as the interactivity SKU id.
-     */
-    void modifyProducts(String idProducto, String comnig, HashMap<String, String> colors, int quantity, Double price);
-    void purchaseCart(String token, Summary summary);
+    void deleteProducts(String productCartId);
+    void modifyProducts(String productCartId, String productId, HashMap<String, String> options, int quantity, Double price);
+    void purchaseCart(String cardId, Summary summary);
     void sendStripeToken(String token, String idCliente);
     void getCreditCards(String customerId);
     /**
      * The position is echoed back on a successful delete so the list can update.
      */
-    void deleteCreditCard(String idCard, String customerId, int position);
-    void addProduct(String idInteractivitySKU, HashMap<String, String> colors, String quantity);
-    void directPurchase(String productId, HashMap<String, String> productFeatures, String couponCode,
-                        String accountCreditId, String billingAddressId, Double paymentTotal, String paymentCurrencyId);
-    void getSummary(String idCarrit, String code);
-    void getDirectSummary(Product product, List<FeaturesSelected> featureIds, String quantity, String code, String storeId);
-    /**
-     * CartPresenter forwards the arguments by position as subscription, account, purchase address
-     * and currency.
-     */
-    void suscriptionPay(String planId, String stripeId, String productId, String paymentCurrencyId);
+    void deleteCreditCard(String userId, String cardId, int position);
+    void addProduct(String productId, HashMap<String, String> options, String quantity);
+    void directPurchase(String productId, HashMap<String, String> options, String quantity,
+                        String cardId, String payType, Double total, String savedOrderId);
+    void getSummary(String total, String savedOrderId);
+    void getDirectSummary(Product product, List<FeaturesSelected> featureIds, String quantity, String price, String savedOrderId);
+    void suscriptionPay(String subscriptionId, String total, String cardId, String device);
     /**
      * CartPresenter does nothing with this.
      */

@@ -97,9 +97,9 @@ public class RelatedProductContentAdapter extends RecyclerView.Adapter<RelatedPr
             cardView = view.findViewById(R.id.cardCategory);
         }
 
-        public void bind(final ProductContent item, final OnItemClickListener listener, boolean isPassEnabled) {
+        public void bind(final ProductContent item, final OnItemClickListener listener, boolean viewQuickbuy) {
             // The listener is called on every tap with no null check, so it must be non-null.
-            itemView.setOnClickListener(v -> listener.onItemClick(item, v, isPassEnabled));
+            itemView.setOnClickListener(v -> listener.onItemClick(item, v, viewQuickbuy));
         }
     }
 

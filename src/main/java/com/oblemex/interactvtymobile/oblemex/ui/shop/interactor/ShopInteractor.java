@@ -78,15 +78,15 @@ public class ShopInteractor extends ContextApplication
     }
 
     @Override
-    public void getCategory(final OnGetCategory onGetCategory, String s) {
+    public void getCategory(final OnGetCategory onGetCategory, String id) {
         if(Utils.isNetworkAvailable(context)) {
             refreshToken();
             String url="";
             if(Utils.getPreferencesString("typeShop").equals("A2C")) {
-                url=Globals.API_SHOP_CATEGORY+"?id="+s+"&params=force_all";
+                url=Globals.API_SHOP_CATEGORY+"?id="+id+"&params=force_all";
             }
             else
-                url=Globals.API_CATEGORIES + s + "/";
+                url=Globals.API_CATEGORIES + id + "/";
             Ion.with(context)
                     .load(url)
                     .setHeader("authorization",
@@ -136,14 +136,14 @@ public class ShopInteractor extends ContextApplication
      * shop callback fires once every leaf's product request has finished, or straight away if
      * there are no leaves.
      */
-    private void SortCategories(final OnGetShop onGetShop,List<CategoryApi2Cart> categorysResult) {
+    private void SortCategories(final OnGetShop onGetShop,List<CategoryApi2Cart> categories) {
 
         // If no category has a null parent_id, the placeholder root with id "0" is used instead,
         // so top-level entries are those whose parent_id is "0". Otherwise the first parentless
         // category wins.
         CategoryApi2Cart catRoot=new CategoryApi2Cart();
         catRoot.id="0";
-        for(CategoryApi2Cart cat:categorysResult) {
+        for(CategoryApi2Cart cat:categories) {
             if(cat.parent_id==null) {
                 catRoot=cat;
                 break;
@@ -158,14 +158,14 @@ public class ShopInteractor extends ContextApplication
         List<Category> categorylist=new ArrayList<>();
 
         this.categorysResult.setResults(categorylist);
-        for(CategoryApi2Cart category:categorysResult) {
+        for(CategoryApi2Cart category:categories) {
             // An unavailable category is skipped along with its whole subtree, because recursion
             // only descends through included nodes.
             if (catRoot.id.equals(category.parent_id) && category.avail == true) {
                 this.categorysResult.setCount(this.categorysResult.getCount() + 1);
                 Category catTmp = new Category(category.id, new ArrayList<Category>(), new ArrayList<>(),category.images.size()>0?category.images.get(0).http_path:null, null, true, category.name, Utils.stripHtml(category.short_description), 0, 0, 0, 0, 0, 0, null, null, null);
                 categorylist.add(catTmp);
-                SortCategoriesRecursive(onGetShop, catTmp,categorysResult);
+                SortCategoriesRecursive(onGetShop, catTmp,categories);
             }
         }
         // This check is needed for a tree with no leaves, where no product request was started and
@@ -180,13 +180,13 @@ public class ShopInteractor extends ContextApplication
      * Depth-first expansion. The node starts as final (true in the constructor) and is cleared as
      * soon as an available child is found. Only nodes that remain final get their products loaded.
      */
-    private void SortCategoriesRecursive(final OnGetShop onGetShop, Category category, List<CategoryApi2Cart> categorysResult) {
-        for(CategoryApi2Cart categoryResult:categorysResult) {
+    private void SortCategoriesRecursive(final OnGetShop onGetShop, Category category, List<CategoryApi2Cart> categories) {
+        for(CategoryApi2Cart categoryResult:categories) {
             if(category.getId().equals(categoryResult.parent_id)&&categoryResult.avail==true) {
                 category.setIs_final(false);
                 Category categoryTmp=new Category(categoryResult.id,new ArrayList<Category>(),new ArrayList<>(),categoryResult.images.size()>0?categoryResult.images.get(0).http_path:null,null,true,categoryResult.name,Utils.stripHtml(categoryResult.short_description),0,0,0,0,0,0,null,null,null);
                 category.getChild_categories().add(categoryTmp);
-                SortCategoriesRecursive(onGetShop,categoryTmp,categorysResult);
+                SortCategoriesRecursive(onGetShop,categoryTmp,categories);
             }
         }
         // Each leaf raises the pending count before its request starts. The matching decrement
@@ -198,12 +198,12 @@ public class ShopInteractor extends ContextApplication
         }
     }
 
-    private void getProductsShopAPI2Cart(final OnGetShop onGetShop, String productId,Category category) {
+    private void getProductsShopAPI2Cart(final OnGetShop onGetShop, String categoryId,Category category) {
         if(Utils.isNetworkAvailable(context)) {
             refreshToken();
             // The products request asks for at most 250 items and filters them to those available
             // both for sale and for viewing.
-            String url = Globals.API_SHOP_PRODUCTS+"?category_id="+productId+"&params=force_all&count=250&avail_sale=true&avail_view=true";
+            String url = Globals.API_SHOP_PRODUCTS+"?category_id="+categoryId+"&params=force_all&count=250&avail_sale=true&avail_view=true";
             final CategorysResult tree = categorysResult;
             Ion.with(context)
                     .load(url)
