@@ -78,7 +78,7 @@ public class Summary implements Serializable {
         // parse can misread the text.
         NumberFormat format = NumberFormat.getInstance();
         // Stays 0 when parsing fails, so callers cannot tell a failed parse from a zero total.
-        Double number = (double) 0;
+        Double number = 0.0;
         try {
             number = format.parse(df.format(this.total)).doubleValue();
         } catch (ParseException e) {

@@ -10,7 +10,7 @@ import android.content.res.Resources;
 public class Res extends Resources {
 
     /**
-     * The context is not needed for these lookups; it is taken so the callers stay as written.
+     * The context is not needed for these lookups.
      */
     public Res(Resources base, Context context) {
         super(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration());

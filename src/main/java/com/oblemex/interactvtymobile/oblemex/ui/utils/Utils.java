@@ -174,10 +174,10 @@ public class Utils {
 
     /**
      * @description Guarda los tokens devueltos en el login.
-     * @param loginRequest 
+     * @param loginResponse 
      */
-    public static String saveTokens(LoginResponse loginRequest, boolean passwordOk){
-        return PreferencesManager.Companion.setTokens(loginRequest, passwordOk);
+    public static String saveTokens(LoginResponse loginResponse, boolean passwordOk){
+        return PreferencesManager.Companion.setTokens(loginResponse, passwordOk);
     }
 
     /**
@@ -280,9 +280,9 @@ public class Utils {
         // The last available image of type IMAGE_TYPE_BASE wins. If there is none, the first image
         // is used even when it is not available.
         if(productApi2Cart.images != null && productApi2Cart.images.size() > 0) {
-            for (ImageApi2Cart images : productApi2Cart.images) {
-                if (images.avail && "IMAGE_TYPE_BASE".equals(images.type)) {
-                    imgUrl = images.http_path;
+            for (ImageApi2Cart image : productApi2Cart.images) {
+                if (image.avail && "IMAGE_TYPE_BASE".equals(image.type)) {
+                    imgUrl = image.http_path;
                 }
             }
             if(TextUtils.isEmpty(imgUrl)){
@@ -332,9 +332,9 @@ public class Utils {
                             combination.price = productChildrenApi2Cart.default_price;
                             combination.advanced_prices = productChildrenApi2Cart.advanced_price;
 
-                            for (ImageApi2Cart images : productChildrenApi2Cart.images) {
-                                if (images.avail && "IMAGE_TYPE_BASE".equals(images.type)) {
-                                    combination.image = images.http_path;
+                            for (ImageApi2Cart image : productChildrenApi2Cart.images) {
+                                if (image.avail && "IMAGE_TYPE_BASE".equals(image.type)) {
+                                    combination.image = image.http_path;
                                 }
                             }
                             for (CombinationApi2Cart combinationApi2Cart : productChildrenApi2Cart.combination) {
@@ -565,8 +565,8 @@ public class Utils {
                                 } else {
                                     try {
                                         method.call();
-                                    } catch (Exception ignored) {
-                                        log("Excepción llamando a la función de continuación", ignored);
+                                    } catch (Exception ex) {
+                                        log("Excepción llamando a la función de continuación", ex);
                                         activity.finish();
                                     }
                                 }
@@ -575,8 +575,8 @@ public class Utils {
                     log("Excepción en el proceso de actulización de la aplicación", e);
                     try {
                         method.call();
-                    } catch (Exception ignored) {
-                        log("Excepción llamando a la función de continuación", ignored);
+                    } catch (Exception ex) {
+                        log("Excepción llamando a la función de continuación", ex);
                         activity.finish();
                     }
                 }
@@ -757,9 +757,9 @@ public class Utils {
      */
     public static String getUIDDevice(ContentResolver contentResolver) {
 
-        String AndroidID = Settings.Secure.getString(contentResolver, "android_id");
-        log("getUIDDevice " + AndroidID);
-        return AndroidID;
+        String androidId = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID);
+        log("getUIDDevice " + androidId);
+        return androidId;
     }
 
     /**
@@ -818,9 +818,9 @@ public class Utils {
      */
     public static String formatMillis(int millis) {
         String result;
-        int seconds = (int) (millis / 1000) % 60;
-        int minutes = (int) ((millis / (1000 * 60)) % 60);
-        int hours = (int) (millis / (1000 * 60 * 60));
+        int seconds = (millis / 1000) % 60;
+        int minutes = (millis / (1000 * 60)) % 60;
+        int hours = millis / (1000 * 60 * 60);
 
         if (hours > 0) {
             result = String.format(Locale.ROOT,"%d:%02d:%02d", hours, minutes, seconds);

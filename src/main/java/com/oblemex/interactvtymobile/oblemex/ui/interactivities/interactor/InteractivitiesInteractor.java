@@ -48,9 +48,7 @@ public class InteractivitiesInteractor extends ContextApplication implements Int
 
                                 Gson gson = new Gson();
                                 List<InteractivityComplete> data = new ArrayList<>();
-                                // Despite the name, this is the type of a single element, since
-                                // each array entry is parsed on its own.
-                                Type listType = new TypeToken<InteractivityComplete>() {
+                                Type interactivityType = new TypeToken<InteractivityComplete>() {
                                 }.getType();
 
                                 // Each entry in "results" wraps the interactivity in its
@@ -58,9 +56,8 @@ public class InteractivitiesInteractor extends ContextApplication implements Int
                                 // An empty array yields an empty list, not an error.
                                 JsonArray array = result.getResult().getAsJsonArray("results");
                                 for (int i = 0; i < array.size(); i++) {
-                                    data.add(gson.fromJson(array.getAsJsonArray()
-                                            .get(i).getAsJsonObject()
-                                            .getAsJsonObject("interactivity_id").toString(), listType));
+                                    data.add(gson.fromJson(array.get(i).getAsJsonObject()
+                                            .getAsJsonObject("interactivity_id").toString(), interactivityType));
                                 }
                                 onGetInteractivities.onSuccessGetInteractivities(data);
                             } else {
@@ -90,7 +87,7 @@ public class InteractivitiesInteractor extends ContextApplication implements Int
                     .withResponse()
                     .setCallback((e, result) -> {
                         if(result == null){
-                            Log.d("INTERACTIVITY", "ERROR:"+String.valueOf(e));
+                            Log.d("INTERACTIVITY", "ERROR:" + e);
                             onGetInteractivity.onErrorGetInteractivity();
                         }else {
                             Log.d("INTERACTIVITY", "CODE->" + result.getHeaders().code());

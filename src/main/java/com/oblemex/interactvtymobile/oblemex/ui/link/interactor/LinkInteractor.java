@@ -10,12 +10,12 @@ import com.oblemex.interactvtymobile.oblemex.ui.utils.Utils;
 import com.koushikdutta.ion.Ion;
 
 /**
- * Sends a PUT that marks the device with the given MAC address as linked. Every outcome ends in
- * exactly one call to onLinkSuccess or onLinkError on the given callback.
+ * Sends a PUT that marks the link with the given code (the one typed in text_code) as linked.
+ * Every outcome ends in exactly one call to onLinkSuccess or onLinkError on the given callback.
  */
 public class LinkInteractor extends ContextApplication implements LinkInteractorInterface {
     @Override
-    public void tryToLogin(onTryToLink link, String macAddress) {
+    public void tryToLink(onTryToLink listener, String code) {
         if (Utils.isNetworkAvailable(context)) {
             // The token is refreshed before the Authorization header is read below, so the request
             // carries the current value.
@@ -25,40 +25,40 @@ public class LinkInteractor extends ContextApplication implements LinkInteractor
             if (Utils.isBrocheroFlavor()) {
                 // Only this flavor adds coordinates to the body; with no location fix the request
                 // goes without them.
-                Location result = Utils.getLocation();
-                if (result != null) {
-                    Log.d("LOCALIZACION", "LATITUD: " + result.getLatitude() + " LONGITUD: " + result.getLongitude());
-                    jsonObject.addProperty("latitude", result.getLatitude());
-                    jsonObject.addProperty("longitude", result.getLongitude());
+                Location location = Utils.getLocation();
+                if (location != null) {
+                    Log.d("LOCALIZACION", "LATITUD: " + location.getLatitude() + " LONGITUD: " + location.getLongitude());
+                    jsonObject.addProperty("latitude", location.getLatitude());
+                    jsonObject.addProperty("longitude", location.getLongitude());
                 }
             }
-            // The MAC address is put straight into the path with a trailing slash. An empty value
+            // The code is put straight into the path with a trailing slash. An empty value
             // gives the collection URL itself.
             Ion.with(context)
-                    .load("PUT", Globals.API_LINKS + macAddress + "/")
+                    .load("PUT", Globals.API_LINKS + code + "/")
                     .setHeader("Authorization",  Utils.getAuthHeaderToken())
                     .setJsonObjectBody(jsonObject)
                     .asJsonObject()
                     .withResponse().setCallback((e, result) -> {
                 // No response means the request itself failed
                 if (result == null) {
-                    link.onLinkError();
+                    listener.onLinkError();
                     return;
                 }
                 Log.d("LINK", "Result:" + result.getHeaders().code());
                 // Only an exact 200 counts as linked. Any other status, including other 2xx codes,
                 // is reported as an error.
                 if (result.getHeaders().code() == 200) {
-                    link.onLinkSuccess();
+                    listener.onLinkSuccess();
                 } else {
                     Log.d("LINK", "ERROR:" + result.getHeaders().code());
                     Log.d("LINK", "ERROR:" + result.getHeaders().message());
-                    link.onLinkError();
+                    listener.onLinkError();
                 }
             });
         } else {
             // With no network the error callback fires synchronously, before this method returns.
-            link.onLinkError();
+            listener.onLinkError();
         }
     }
 }

@@ -10,5 +10,5 @@ public interface LinkInteractorInterface {
         void onLinkError();
     }
 
-    void tryToLogin(onTryToLink listener, String code);
+    void tryToLink(onTryToLink listener, String code);
 }

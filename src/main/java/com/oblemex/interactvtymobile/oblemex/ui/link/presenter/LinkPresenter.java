@@ -26,7 +26,7 @@ public class LinkPresenter implements LinkPresenterInterface, LinkInteractorInte
 
     @Override
     public void tryToLink(String code) {
-        linkInteractorInterface.tryToLogin(this, code);
+        linkInteractorInterface.tryToLink(this, code);
     }
 
 

@@ -56,7 +56,7 @@ public class LinkFragment extends Fragment implements LinkInterface {
         linkPresenterInterface = new LinkPresenter(this);
         View v = inflater.inflate(com.oblemex.interactvtymobile.oblemex.R.layout.fragment_link, container, false);
         ButterKnife.bind(this, v);
-        btnLink.setOnClickListener(v1 -> {
+        btnLink.setOnClickListener(button -> {
             // An empty code never reaches the presenter; the field shows an error instead.
             if (txtCode.getText().length() != 0) {
                 linkPresenterInterface.tryToLink(txtCode.getText().toString());
@@ -64,7 +64,7 @@ public class LinkFragment extends Fragment implements LinkInterface {
                 txtCode.setError(getResources().getString(com.oblemex.interactvtymobile.oblemex.R.string.message_codelink_error));
             }
         });
-        txtCode.setOnEditorActionListener((v12, actionId, event) -> {
+        txtCode.setOnEditorActionListener((textView, actionId, event) -> {
             // Only the Done action is consumed. Returning false for other actions leaves them to
             // the default handling.
             if (actionId == EditorInfo.IME_ACTION_DONE) {

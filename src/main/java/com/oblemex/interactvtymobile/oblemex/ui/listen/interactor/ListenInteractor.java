@@ -22,7 +22,7 @@ import java.util.Objects;
 public class ListenInteractor extends ContextApplication implements ListenInteractorInterface {
 
     @Override
-    public void onGetInteractivity(onListenerGetInteractivity interactivity, String id) {
+    public void onGetInteractivity(onListenerGetInteractivity listener, String id) {
         if (Utils.isNetworkAvailable(context)) {
             refreshToken();
             Ion.with(context)
@@ -32,22 +32,22 @@ public class ListenInteractor extends ContextApplication implements ListenIntera
                     })
                     .withResponse().setCallback((e, result) -> {
                 if (result == null) {
-                    interactivity.onErrorInteractivity();
+                    listener.onErrorInteractivity();
                 } else if (result.getHeaders().code() == 401) {
-                    interactivity.onErrorInteractivity();
+                    listener.onErrorInteractivity();
                 } else if (result.getHeaders().code() == 200) {
-                    interactivity.onSuccessInteractivity(result.getResult());
+                    listener.onSuccessInteractivity(result.getResult());
                 } else {
-                    interactivity.onErrorInteractivity();
+                    listener.onErrorInteractivity();
                 }
             });
         } else {
-            interactivity.onErrorInteractivity();
+            listener.onErrorInteractivity();
         }
     }
 
     @Override
-    public void onSendACR(onSendACRInterface osacri, String device, String interactivityId, String type) {
+    public void onSendACR(onSendACRInterface listener, String device, String interactivityId, String type) {
         if (Utils.isNetworkAvailable(context)) {
             refreshToken();
             final JsonObject jsonObject = new JsonObject();
@@ -62,22 +62,22 @@ public class ListenInteractor extends ContextApplication implements ListenIntera
                     .asJsonObject()
                     .withResponse().setCallback((e, result) -> {
                 if (result == null) {
-                    osacri.onErrorSendACR();
+                    listener.onErrorSendACR();
                 } else if (result.getHeaders().code() == 401) {
-                    osacri.onErrorSendACR();
+                    listener.onErrorSendACR();
                 } else if (result.getHeaders().code() == 200) {
-                    osacri.onSuccessSendACR();
+                    listener.onSuccessSendACR();
                 } else {
-                    osacri.onErrorSendACR();
+                    listener.onErrorSendACR();
                 }
             });
         } else {
-            osacri.onErrorSendACR();
+            listener.onErrorSendACR();
         }
     }
 
     @Override
-    public void onGetProduct(OnGetProductInterface ogpi, String id){
+    public void onGetProduct(OnGetProductInterface listener, String id){
         if (Utils.isNetworkAvailable(context)) {
             refreshToken();
             Ion.with(context)
@@ -87,22 +87,22 @@ public class ListenInteractor extends ContextApplication implements ListenIntera
                     })
                     .withResponse().setCallback((e, result) -> {
                 if (result == null) {
-                    ogpi.onErrorGetProduct();
+                    listener.onErrorGetProduct();
                 } else if (result.getHeaders().code() == 401) {
-                    ogpi.onErrorGetProduct();
+                    listener.onErrorGetProduct();
                 } else if (result.getHeaders().code() == 200) {
-                    ogpi.onSuccessGetProduct(result.getResult());
+                    listener.onSuccessGetProduct(result.getResult());
                 } else {
-                    ogpi.onErrorGetProduct();
+                    listener.onErrorGetProduct();
                 }
             });
         } else {
-            ogpi.onErrorGetProduct();
+            listener.onErrorGetProduct();
         }
     }
 
     @Override
-    public void onGetResource(OnGetResourceInterface ogri, String id) {
+    public void onGetResource(OnGetResourceInterface listener, String id) {
         if (Utils.isNetworkAvailable(context)) {
             refreshToken();
             final String typeShop = Utils.getPreferencesString("typeShop");
@@ -118,9 +118,9 @@ public class ListenInteractor extends ContextApplication implements ListenIntera
                     .withResponse()
                     .setCallback((e, result) -> {
                         if (result == null) {
-                            ogri.onErrorGetResource();
+                            listener.onErrorGetResource();
                         } else if (result.getHeaders().code() == 401) {
-                            ogri.onErrorGetResource();
+                            listener.onErrorGetResource();
                         } else if (result.getHeaders().code() == 200) {
                             // Only ClassCastException is caught. A JSON syntax error or a missing
                             // "product" key escapes this block.
@@ -130,8 +130,8 @@ public class ListenInteractor extends ContextApplication implements ListenIntera
                                     Type type = new TypeToken<ProductApi2Cart>() {
                                     }.getType();
 
-                                    ProductApi2Cart productInt2Cart = gson.fromJson(result.getResult(), type);
-                                    ogri.onSuccessGetResource(Utils.productApi2CartToProduct(productInt2Cart, false));
+                                    ProductApi2Cart productApi2Cart = gson.fromJson(result.getResult(), type);
+                                    listener.onSuccessGetResource(Utils.productApi2CartToProduct(productApi2Cart, false));
                                 } else {
                                     // Non-A2C responses wrap the product in a "product" field. If
                                     // that field is absent, product is null and the toString call
@@ -139,18 +139,18 @@ public class ListenInteractor extends ContextApplication implements ListenIntera
                                     JsonObject product = result.getResult().getAsJsonObject("product");
                                     Type type = new TypeToken<Product>() {
                                     }.getType();
-                                    ogri.onSuccessGetResource(gson.fromJson(product.toString(), type));
+                                    listener.onSuccessGetResource(gson.fromJson(product.toString(), type));
                                 }
 
                             } catch (ClassCastException exception) {
-                                ogri.onErrorGetResource();
+                                listener.onErrorGetResource();
                             }
                         } else {
-                            ogri.onErrorGetResource();
+                            listener.onErrorGetResource();
                         }
                     });
         } else {
-            ogri.onErrorGetResource();
+            listener.onErrorGetResource();
         }
     }
 }

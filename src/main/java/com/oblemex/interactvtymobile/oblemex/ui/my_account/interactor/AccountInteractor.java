@@ -150,7 +150,7 @@ public class AccountInteractor extends ContextApplication implements AccountInte
                                 // Takes the first entry of the paged result as the current user.
                                 // An empty results list throws IndexOutOfBoundsException inside
                                 // the callback instead of reaching onErrorGetUser.
-                                accountPresenter.onSuccessGetUser((User) result.getResult().getResults().get(0));
+                                accountPresenter.onSuccessGetUser(result.getResult().getResults().get(0));
                             } else {
                                 accountPresenter.onErrorGetUser();
                             }

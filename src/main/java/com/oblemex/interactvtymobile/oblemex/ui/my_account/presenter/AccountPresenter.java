@@ -37,13 +37,13 @@ public class AccountPresenter implements AccountPresenterInterface, AccountInter
         this.accountInteractorInterface = new AccountInteractor();
     }
 
-    public AccountPresenter(EditAccountInterface account_interactor) {
-        this.editAccountInterface = account_interactor;
+    public AccountPresenter(EditAccountInterface editAccountInterface) {
+        this.editAccountInterface = editAccountInterface;
         this.accountInteractorInterface = new AccountInteractor();
     }
 
-    public AccountPresenter(MyAccountInterface account_interactor) {
-        this.myAccountInterface = account_interactor;
+    public AccountPresenter(MyAccountInterface myAccountInterface) {
+        this.myAccountInterface = myAccountInterface;
         this.accountInteractorInterface = new AccountInteractor();
     }
 

@@ -189,7 +189,7 @@ public class EditAccountActivity extends AppCompatActivity implements EditAccoun
     private void setGender(String gender) {
         this.gender = gender;
         int accent = ContextCompat.getColor(this, R.color.colorAccent);
-        int black = Color.argb(255, 0, 0, 0);
+        int black = Color.BLACK;
         woman.setColorFilter("F".equals(gender) ? accent : black);
         man.setColorFilter("M".equals(gender) ? accent : black);
     }
