@@ -7,8 +7,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.util.Map;
-
 /**
  * Takes the statistics SDK's requests at platform.statistics_url and keeps the view names they
  * report.
@@ -24,8 +22,7 @@ final class StatisticsEndpoints {
         State state = server.state;
         BackendServer.Handler take = request -> {
             record(state, request.query("events"));
-            Map<String, String> form = request.form();
-            record(state, form.get("events"));
+            record(state, request.form().get("events"));
             JsonObject body = new JsonObject();
             body.addProperty("result", "Success");
             return Response.json(200, body);

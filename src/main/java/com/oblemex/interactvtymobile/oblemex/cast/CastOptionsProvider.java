@@ -2,6 +2,7 @@ package com.oblemex.interactvtymobile.oblemex.cast;
 
 import android.content.Context;
 
+import com.google.android.gms.cast.CastMediaControlIntent;
 import com.google.android.gms.cast.framework.CastOptions;
 import com.google.android.gms.cast.framework.OptionsProvider;
 import com.google.android.gms.cast.framework.SessionProvider;
@@ -14,7 +15,8 @@ import java.util.List;
 public class CastOptionsProvider implements OptionsProvider {
 
     /** The default media receiver. */
-    private static final String RECEIVER_APPLICATION_ID = "CC1AD845";
+    private static final String RECEIVER_APPLICATION_ID =
+            CastMediaControlIntent.DEFAULT_MEDIA_RECEIVER_APPLICATION_ID;
 
     @Override
     public CastOptions getCastOptions(Context context) {
