@@ -843,7 +843,7 @@ public class CartInteractor extends ContextApplication implements CartInteractor
                     .setHeader("Authorization", Utils.getAuthHeaderToken())
                     .setJsonObjectBody(jsonObject)
                     .asJsonObject()
-                    .withResponse().setCallback((e1, result) -> {
+                    .withResponse().setCallback((e, result) -> {
                 if (result != null) {
                     if (result.getHeaders().code() == 200) {
                         listener.onSuccessSubscription();

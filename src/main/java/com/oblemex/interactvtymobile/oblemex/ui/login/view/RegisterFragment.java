@@ -270,11 +270,11 @@ public class RegisterFragment extends Fragment implements RegisterInterface {
             nameContainer.setVisibility(View.GONE);
         }
 
-        woman.setOnClickListener(view1 -> {
+        woman.setOnClickListener(v -> {
             gender = "F";
             setGenderWoman();
         });
-        man.setOnClickListener(view12 -> {
+        man.setOnClickListener(v -> {
             gender = "M";
             setGenderMan();
         });

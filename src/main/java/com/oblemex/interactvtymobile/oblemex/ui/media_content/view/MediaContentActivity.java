@@ -830,7 +830,7 @@ public class MediaContentActivity extends AppCompatActivity implements MediaCont
 
             // Tapping the overlay pauses or resumes playback, cancels the automatic hide, and then
             // runs the action.
-            notify.setOnClickListener(v1 -> {
+            notify.setOnClickListener(view -> {
                 togglePlayback();
                 notify.setVisibility(View.INVISIBLE);
                 notify.startAnimation(translateLeftAnimation);
