@@ -171,8 +171,7 @@ public class Presenter extends ContextApplication implements InteractorInterface
             username.setError(context.getResources().getString(R.string.message_username_error));
             return false;
         }
-        // On an empty or mismatched password, both password fields are cleared by setting them to
-        // emptyText.
+        // On an empty or mismatched password, both password fields are cleared.
         if (password.getText().length() < 1){
             password.requestFocus();
             password.setError(context.getResources().getString(R.string.message_pass_empty));
